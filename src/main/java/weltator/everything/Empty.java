@@ -1,0 +1,7 @@
+package weltator.everything;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class Empty {
+}

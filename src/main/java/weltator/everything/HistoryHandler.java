@@ -1,0 +1,80 @@
+package weltator.everything;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+/**
+ * Requests are sent to the worker on a background thread, while handleMessage runs on the looper
+ * this handler was built on. Codes: 1 refresh, 2 add, 3 remove, 4 clear.
+ */
+class HistoryHandler extends Handler {
+    final PanelOwner owner;
+    final HistoryDbHelper dbHelper;
+    private final HistoryWorker worker;
+
+    @SuppressLint("HandlerLeak")
+    public HistoryHandler(PanelOwner owner, Context context) {
+        this.owner = owner;
+        // All instances share one worker thread, started at most once. The class lock stops two
+        // handlers from each starting one.
+        synchronized (HistoryHandler.class) {
+            if (PanelOwner.historyThread == null) {
+                PanelOwner.historyThread = new HandlerThread("SearchHistoryWorker");
+                PanelOwner.historyThread.start();
+            }
+        }
+
+        this.worker = new HistoryWorker(this,
+                PanelOwner.historyThread.getLooper());
+
+        this.dbHelper = new HistoryDbHelper(context);
+    }
+
+    public void clear() {
+        Message message = this.worker.obtainMessage();
+        message.what = 4;
+        this.worker.sendMessage(message);
+    }
+
+    public void add(SearchResult2 searchResult) {
+        Message message = this.worker.obtainMessage();
+        message.what = 2;
+        message.obj = searchResult;
+        this.worker.sendMessage(message);
+    }
+
+    public void requestRefresh(boolean manualRefresh) {
+        Message message = this.worker.obtainMessage();
+        message.what = 1;
+        // arg1 is 1 for a manual refresh and 0 otherwise.
+        message.arg1 = (manualRefresh ? 1 : 0);
+        message.obj = this;
+        this.worker.sendMessage(message);
+    }
+
+    public void remove(SearchResult2 searchResult) {
+        Message message = this.worker.obtainMessage();
+        message.what = 3;
+        message.obj = searchResult;
+        this.worker.sendMessage(message);
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            // refresh
+            case 1:
+                SearchResult2 searchResult2 = (SearchResult2) message.obj;
+                this.owner.updateResults(searchResult2, false, true, false);
+                break;
+
+            // clear
+            case 4:
+                this.owner.refreshResults(false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package weltator.everything;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class RowHolder {
+    ImageView icon;
+    TextView label, infoText;
+    /**
+     * Set once in the constructor and never reassigned afterwards.
+     */
+    final PanelOwner source;
+
+    RowHolder(PanelOwner panelOwner) {
+        source = panelOwner;
+    }
+}

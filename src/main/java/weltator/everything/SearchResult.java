@@ -1,0 +1,18 @@
+package weltator.everything;
+
+import java.util.ArrayList;
+
+/**
+ * Carries a task's items to its handler. A null query marks it cancelled.
+ */
+class SearchResult {
+	final SearchHandler owner;
+	
+	public int position;
+	public String query; 
+	public ArrayList items;
+	
+	SearchResult(SearchHandler owner) {
+		this.owner = owner;
+	}
+}

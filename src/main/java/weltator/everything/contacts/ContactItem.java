@@ -1,0 +1,49 @@
+package weltator.everything.contacts;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import weltator.everything.SearchResult2;
+import weltator.everything.SearchProvider;
+
+/**
+ * One contact search result; type holds the contact's presence value, which ContactLauncher maps
+ * to an icon.
+ */
+public class ContactItem extends SearchResult2 {
+    private final ContactLauncher launcher;
+    private Uri lookupUri;
+    private int type;
+
+    public ContactItem(SearchProvider p, int id, String title, int type, Uri uri) {
+        super(p, id, title);
+        this.type = type;
+        lookupUri = uri;
+        // The provider must be a ContactLauncher, or this cast throws ClassCastException.
+        launcher = (ContactLauncher) p;
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return launcher.getPhoto(this);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public Uri getLookupUri() {
+        return lookupUri;
+    }
+
+}

@@ -1,0 +1,110 @@
+package weltator.pocketpanel;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import java.util.List;
+
+import weltator.Utils.AppUtils;
+import weltator.everything.R;
+import weltator.everything.SearchResult2;
+import weltator.everything.apps.AppItem;
+import weltator.quickaction.ActionItem;
+import weltator.quickaction.OnActionItemClickListener;
+import weltator.quickaction.QuickActionBar;
+
+/**
+ * App menu: 1 opens app settings, 2 uninstalls, 3 toggles the star, 4 opens a share submenu.
+ */
+class AppMenuListener implements OnActionItemClickListener
+{
+	final AppItemLongClickListener listener;
+	final SearchResult2 item;
+	final QuickActionBar actionBar;
+	final View anchor;
+	
+	AppMenuListener(AppItemLongClickListener listener,SearchResult2 item,QuickActionBar actionBar ,View anchor)
+	{
+		this.listener=listener;
+		this.item=item;
+		this.actionBar=actionBar;
+		this.anchor=anchor;
+	}
+	
+	@Override
+	public void onItemClick(QuickActionBar source, int position, int actionId)
+	{
+		if(actionId==1)
+		{
+			 try
+			 {
+				 if(item instanceof AppItem)
+				 {
+				 Intent e = item.getProvider().createIntent(item);
+			 
+				// The package is taken from the first resolved activity; an empty list throws,
+				// which is swallowed.
+				List<ResolveInfo> resolveInfos = listener.service.getPackageManager().queryIntentActivities(e, 0x00010000);
+				 AppUtils.openAppSettings(listener.service.getBaseContext(), resolveInfos.get(0).activityInfo.packageName);
+				 }
+			 }
+			 catch (Exception e) 
+			 {
+				}
+			
+			 // The panel hides whether or not opening the settings succeeded.
+			 listener.service.hidePanel();
+			
+		}
+		
+		else
+			if(actionId==2)
+			{
+				try
+				{
+				
+					if(item instanceof AppItem)
+					{
+					 Intent e = item.getProvider().createIntent(item);
+				 
+					List<ResolveInfo> resolveInfos = listener.service.getPackageManager().queryIntentActivities(e, 0x00010000);
+					 AppUtils.uninstallApp(listener.service.getBaseContext(), resolveInfos.get(0).activityInfo.packageName);
+					}
+					
+				}
+				catch(Exception e)
+				{
+					
+				}
+				 
+					listener.service.hidePanel();
+
+			}
+			else
+				if(actionId==4)
+				{
+					final QuickActionBar qab = new QuickActionBar(listener.service.getBaseContext(), 1);
+					
+					ActionItem A8 = new ActionItem(1, "Share Apk File", listener.service.getResources().getDrawable(R.drawable.apk));
+					ActionItem A9 = new ActionItem(2, "Share Link", listener.service.getResources().getDrawable(R.drawable.links));
+					
+					qab.addActionItem(A8);
+					qab.addActionItem(A9);
+					// The first bar is dismissed before the share submenu is shown at the same
+					// anchor.
+					actionBar.dismiss();	
+				
+					qab.show(anchor);
+					qab.setOnItemClickListener(new ShareMenuListener(this));
+					
+				}
+				else
+					if(actionId==3)
+					{
+						// Starring leaves the panel open.
+						listener.service.toggleStar(item);
+					}
+		
+	}
+}

@@ -1,0 +1,24 @@
+package weltator.pocketpanel;
+
+import weltator.Utils.RunCounter;
+import weltator.billing.util.BillingResult;
+import weltator.billing.util.SetupListener;
+
+class BillingSetupListener implements SetupListener{
+  final TouchService service;
+  
+  BillingSetupListener(final TouchService t){
+    service = t;
+  }
+  @Override
+  public void onSetupFinished(BillingResult result) {
+    // On failure the result is only logged.
+    if (!result.isSuccess()) {
+        RunCounter.logEvent("Problem setting up In-app Billing: " + result);
+    } else if (service.licenseChecker != null)
+    {
+        RunCounter.logEvent("Setup successful. Querying inventory.");
+        service.licenseChecker.queryInventory(service.inventoryListener);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package weltator.pocketpanel;
+
+import android.view.View;
+
+import weltator.everything.SearchResult2;
+
+/**
+ * The view's tag must hold the adapter position as an Integer; a null tag throws on unboxing.
+ */
+class FavoriteClickListener implements View.OnClickListener {
+  final TouchService service;
+  
+  FavoriteClickListener(TouchService t){service = t;}
+  
+  @Override
+  public void onClick(View v) {
+    int tag = (Integer)v.getTag();
+    SearchResult2 si = (SearchResult2) service.adapter.getItem(tag);
+    // The favorite is only updated when the item is openable, sort mode is "2" and it is already a
+    // favorite.
+    if ((si.isOpenableFrom() != false)&&(service.prefs.getString("favSortMode","2").equalsIgnoreCase("2"))&&(service.favorites.isFavorite(si)))
+      service.favorites.setFavorite(si,true, false,true);
+   // Hides the panel in every case.
+   service.hidePanel();
+  }
+}

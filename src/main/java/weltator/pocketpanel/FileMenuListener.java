@@ -1,0 +1,89 @@
+package weltator.pocketpanel;
+
+import android.content.ContentUris;
+import android.provider.MediaStore;
+import android.view.View;
+
+import java.io.File;
+
+import weltator.Utils.AppUtils;
+import weltator.everything.R;
+import weltator.everything.SearchResult2;
+import weltator.quickaction.ActionItem;
+import weltator.quickaction.OnActionItemClickListener;
+import weltator.quickaction.QuickActionBar;
+
+/**
+ * Media file menu: 1 asks for delete confirmation, 2 toggles the star, 3 shares the file.
+ */
+class FileMenuListener implements OnActionItemClickListener
+{
+	final AppItemLongClickListener listener;
+	final SearchResult2 item;
+	final QuickActionBar actionBar;
+	final View anchor;
+	
+	FileMenuListener(AppItemLongClickListener listener, SearchResult2 item,QuickActionBar actionBar ,View anchor)
+	{
+		this.listener=listener;
+		this.item=item;
+		this.actionBar=actionBar;
+		this.anchor=anchor;
+	}
+	
+	@Override
+	public void onItemClick(QuickActionBar source, int pos, int actionId)
+	{
+		 switch(actionId)
+		 {
+		 	
+		 case 1:
+			 // ask for confirmation before deleting
+			 QuickActionBar tempQAB = new QuickActionBar(listener.service.getBaseContext(), 0);
+				ActionItem A1 = new ActionItem(1,"Yes", listener.service.getResources().getDrawable(R.drawable.ok));
+				ActionItem A2 = new ActionItem(2,"No" , listener.service.getResources().getDrawable(R.drawable.cancel));
+				tempQAB.addActionItem(A1);
+					tempQAB.addActionItem(A2);
+					
+					// The menu is dismissed before the yes/no bar is shown at the same anchor.
+					actionBar.dismiss();
+					tempQAB.show(anchor);
+					tempQAB.setOnItemClickListener(new DeleteConfirmListener(this));
+					 
+			 break;
+		 	
+		 case 2:
+			 try
+			 {
+				 // Starring leaves the panel open; failures are ignored.
+				 listener.service.toggleStar(item);
+			 }
+			 catch(Exception e)
+			 {
+				 
+			 }
+			 
+			 break;
+			 
+		 case 3:
+			 try
+			 {
+				// The path comes from an audio media uri built from the item id; any failure is
+				// ignored and the panel hides either way.
+				AppUtils.shareFile(listener.service.getBaseContext(), new File(listener.service.getPathFromUri(
+						ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.getId()))));
+			 }
+			 catch(Exception e)
+			 {
+				 
+			 }		 
+				 listener.service.hidePanel();
+			 
+			 break;
+			 
+		 default:
+			 break;
+		 }
+		
+	}
+}

@@ -1,0 +1,35 @@
+package weltator.pocketpanel;
+
+import weltator.everything.SearchResult2;
+import weltator.quickaction.OnActionItemClickListener;
+import weltator.quickaction.QuickActionBar;
+
+/**
+ * Used for link items; any action id toggles the star, and failures are ignored.
+ */
+class OpenMenuListener implements OnActionItemClickListener
+{
+	final AppItemLongClickListener listener;
+	final SearchResult2 item;
+
+	OpenMenuListener(AppItemLongClickListener listener,SearchResult2 item )
+	{
+		this.listener=listener;
+		this.item=item;
+	}
+	
+	@Override
+	public void onItemClick(QuickActionBar source, int pos, int actionId)
+	{
+		try
+		{
+			listener.service.toggleStar(item);
+		}
+		catch(Exception e)
+		{
+			
+		}
+		
+	}
+	
+}

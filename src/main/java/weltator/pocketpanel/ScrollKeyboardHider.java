@@ -1,0 +1,33 @@
+package weltator.pocketpanel;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+
+/**
+ * On every scroll state change, including idle, drops search focus and hides the soft keyboard.
+ */
+class ScrollKeyboardHider implements AbsListView.OnScrollListener
+  {
+  final TouchService service;
+  
+  ScrollKeyboardHider(TouchService service)
+  {
+  this.service=service;
+  }
+      @Override
+      public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+      {}
+      
+      @Override
+      public void onScrollStateChanged(AbsListView view, int scrollState)
+      {
+       
+	      // Focus and list handling are each skipped when their view is null.
+	      if(service.searchText!=null)
+	      service.searchText.clearFocus();
+	      if(service.resultsList!=null)
+	      TouchService.handleListScroll(service.resultsList);
+      	  ((InputMethodManager)service.getSystemService("input_method")).hideSoftInputFromWindow(service.searchText.getWindowToken(), 0);
+      	
+      }
+  }

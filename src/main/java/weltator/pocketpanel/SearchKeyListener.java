@@ -1,0 +1,54 @@
+package weltator.pocketpanel;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import weltator.Utils.RunCounter;
+import weltator.everything.SearchResult2;
+
+/**
+ * Enter or d-pad center opens the first result and consumes the key; other keys pass through.
+ */
+class SearchKeyListener implements View.OnKeyListener
+{
+	final TouchService service;
+	
+	SearchKeyListener(TouchService service)
+	{
+		this.service=service;
+	}
+	
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event)
+	{			
+		 // enter opens the first result
+		 if(keyCode == KeyEvent.KEYCODE_ENTER  ||keyCode==KeyEvent.KEYCODE_DPAD_CENTER)
+		 {
+			 SearchResult2 tempApp=null;
+		
+			 {
+				// Position 0 of the current results adapter; nothing opens when it returns null.
+				tempApp=(SearchResult2)  service.resultsAdapter.getItem(0);
+			 }
+			
+			if(tempApp!=null)
+			{
+			InputMethodManager imm = service.getInputMethodManager();
+			
+			if(imm!=null)
+			imm.hideSoftInputFromWindow(service.searchText.getWindowToken(), 0);
+		
+			service.openItem(tempApp);
+			}
+			
+			// Logged on both paths, consumed or not.
+			new RunCounter(service.getBaseContext()).logMessage("called from searchtext");
+			return true;
+		}
+		new RunCounter(service.getBaseContext()).logMessage("called from searchtext");
+		return false;
+		
+	}
+	
+}

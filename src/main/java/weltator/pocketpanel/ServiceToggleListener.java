@@ -1,0 +1,24 @@
+package weltator.pocketpanel;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.Preference.OnPreferenceChangeListener;
+
+class ServiceToggleListener implements OnPreferenceChangeListener {
+	final Settings settings;
+
+	ServiceToggleListener(Settings settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference arg0, Object arg1) {
+		// Expects a Boolean; returning true lets the preference keep the new value.
+		if (((Boolean) arg1)) {
+			settings.startService(new Intent(settings, TouchService.class));
+		} else {
+			settings.stopService(new Intent(settings, TouchService.class));
+		}
+		return true;
+	}
+}

@@ -1,0 +1,34 @@
+package weltator.pocketpanel;
+
+import weltator.everything.SearchResult2;
+import weltator.quickaction.OnActionItemClickListener;
+import weltator.quickaction.QuickActionBar;
+
+/**
+ * Used for file items; every action toggles the star, the menu's only entry, and failures are
+ * ignored.
+ */
+class ShortcutMenuListener implements OnActionItemClickListener
+{
+	final AppItemLongClickListener listener;
+	final SearchResult2 item;
+	
+	ShortcutMenuListener(AppItemLongClickListener listener ,SearchResult2 item)
+	{
+		this.listener=listener;
+		this.item=item;
+	}
+	
+	@Override
+	public void onItemClick(QuickActionBar source, int pos, int actionId)
+	{
+		try
+		{
+			listener.service.toggleStar(item);
+		}
+		catch(Exception e)
+		{
+			
+		}
+	}
+}

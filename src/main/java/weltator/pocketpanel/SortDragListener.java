@@ -1,0 +1,21 @@
+package weltator.pocketpanel;
+
+import weltator.everything.SearchResult2;
+
+class SortDragListener implements com.mobeta.android.dslv.m {
+    final SortFavItems sortFavItems;
+
+    SortDragListener(SortFavItems sortFavItems) {
+        this.sortFavItems = sortFavItems;
+    }
+
+    @Override
+    public void a_(int from, int to) {
+        sortFavItems.hasChanges = true;
+        // Removing first shifts later indices. Moving from 0 to 2 in [A,B,C] gives [B,C] and then
+        // [B,C,A].
+        SearchResult2 move = sortFavItems.pendingItems.remove(from);
+        sortFavItems.pendingItems.add(to, move);
+        sortFavItems.adapter.notifyDataSetChanged();
+    }
+}

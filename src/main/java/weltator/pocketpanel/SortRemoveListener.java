@@ -1,0 +1,17 @@
+package weltator.pocketpanel;
+
+class SortRemoveListener implements com.mobeta.android.dslv.r {
+    final SortFavItems sortFavItems;
+
+    SortRemoveListener(SortFavItems sortFavItems) {
+        this.sortFavItems = sortFavItems;
+    }
+
+    @Override
+    public void a(int which) {
+        sortFavItems.hasChanges = true;
+        // Only the pending list changes. Stored history is rewritten only on save.
+        sortFavItems.pendingItems.remove(which);
+        sortFavItems.adapter.notifyDataSetChanged();
+    }
+}

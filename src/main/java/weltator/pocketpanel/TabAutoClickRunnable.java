@@ -1,0 +1,21 @@
+package weltator.pocketpanel;
+
+/**
+ * Clicks rightLabel when isLeft is set, leftLabel otherwise.
+ */
+class TabAutoClickRunnable implements Runnable {
+	final TriggerEditor triggerEditor;
+
+	TabAutoClickRunnable(TriggerEditor triggerEditor) {
+		this.triggerEditor = triggerEditor;
+	}
+
+	@Override
+	public void run() {
+		if (triggerEditor.isLeft) {
+			triggerEditor.rightLabel.performClick();
+		} else {
+			triggerEditor.leftLabel.performClick();
+		}
+	}
+}

@@ -1,0 +1,337 @@
+package weltator.pocketpanel;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import weltator.Utils.ImageUtils;
+import weltator.everything.R;
+
+/**
+ * Screen for editing the edge trigger bar: its size, side, vertical position, color and vibration.
+ * When "service_toggle" is on, it sends show and hide broadcasts. When it is off, the screen draws
+ * its own preview overlay.
+ */
+public class TriggerEditor extends ActionBarActivity{
+
+    boolean isLeft, shown = true;
+    ImageView previewView, colorView;
+    TextView leftLabel, rightLabel;
+    WindowManager.LayoutParams overlayParams;
+    int barHeight, barWidth, barColor, barGravity;
+    private Toolbar toolbar;
+    SharedPreferences prefs;
+    WindowManager windowManager;
+    Spinner gravitySpinner;
+    SeekBar widthBar, heightBar;
+    boolean serviceEnabled;
+
+    private void loadSettings() {
+        // The stored flag is inverted on load and inverted again in saveSettings, so "bar_isleft"
+        // true means isLeft false here. Change both places together.
+        isLeft = !(getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE)).getBoolean("bar_isleft", false);
+
+        // Defaults scale with the screen. On a 1920x1080 display the height default is 480 and the
+        // width default is 90.
+        barHeight = prefs.getInt("bar_height", getResources().getDisplayMetrics().heightPixels / 4);
+        barWidth = prefs.getInt("bar_width", getResources().getDisplayMetrics().widthPixels / 12);
+        barColor = prefs.getInt("bar_colortouched", 0xFF33B5E5);
+        barGravity = prefs.getInt("bar_gravity", Gravity.TOP);
+    }
+
+    /**
+     * external true means a picker has just stored a value under "color". That value is copied
+     * into "bar_colortouched" so later loads see it. Otherwise the stored bar color is reused.
+     */
+    private void loadColor(boolean external) {
+        if(external) {
+            barColor = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt("color", barColor);
+            prefs.edit().putInt("bar_colortouched", barColor).commit();
+        }else {
+            barColor = prefs.getInt("bar_colortouched", 0xFF33B5E5);
+        }
+        // The background is applied before the color bitmap so the swatch sits on top of it.
+        colorView = (ImageView) findViewById(R.id.viewOnTouch).findViewById(R.id.ivpluggedColor);
+        applyBackground(colorView);
+        setBarColor(colorView, barColor);
+        findViewById(R.id.viewOnTouch).setOnClickListener(new ColorPickerClickListener(this));
+    }
+
+    /**
+     * Each field is committed on its own. isLeft is written inverted to match loadSettings.
+     */
+    private void saveSettings() {
+        getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("bar_isleft", !isLeft).commit();
+        prefs.edit().putInt("bar_height", barHeight).commit();
+        prefs.edit().putInt("bar_gravity", barGravity).commit();
+        prefs.edit().putInt("bar_width", barWidth).commit();
+        prefs.edit().putInt("bar_colortouched", barColor).commit();
+    }
+
+    /**
+     * overridePendingTransition must follow finish for the slide animation to apply to this exit.
+     */
+    private void closeEditor() {
+        this.finish();
+        this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    /**
+     * Looks up the toolbar once and installs it as the action bar. Returns null if the layout has
+     * no toolbar_actionbar.
+     */
+    protected Toolbar setupToolbar() {
+        if (toolbar == null) {
+            toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+            if (toolbar != null) {
+                setSupportActionBar(toolbar);
+            }
+        }
+        return toolbar;
+    }
+
+    /**
+     * setBackground exists from API 16. Older releases, and any RuntimeException from
+     * setBackground, fall back to setBackgroundDrawable.
+     */
+    @SuppressLint("NewApi")
+    public void applyBackground(ImageView v) {
+        try {
+            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                v.setBackground(ImageUtils.getBackgroundDrawable(getBaseContext()));
+            } else {
+                v.setBackgroundDrawable(ImageUtils.getBackgroundDrawable(getBaseContext()));
+            }
+        } catch (java.lang.RuntimeException er) {
+            v.setBackgroundDrawable(ImageUtils.getBackgroundDrawable(getBaseContext()));
+        }
+    }
+
+    public void setBarColor(ImageView colorView, int barColor) {
+        colorView.setImageBitmap(ImageUtils.getColorBitmap(barColor, getBaseContext()));
+    }
+
+    /**
+     * Reads both seek bars, saves, and refreshes whichever bar is visible. fromScroll true updates
+     * the preview that is already added. false builds new params and adds the preview.
+     */
+    void updateOverlay(final boolean fromScroll) {
+        barWidth = widthBar.getProgress();
+        barHeight = Math.abs(heightBar.getProgress());
+
+        // While scrolling with params already built, they are kept. Otherwise fresh params are
+        // sized from the bars.
+        if (fromScroll && overlayParams != null) {
+        } else {
+            overlayParams = new WindowManager.LayoutParams(barWidth, barHeight, 2010, 296, -3);
+        }
+        // not focusable, not touchable
+        overlayParams.flags |= 24;
+        // The side is inverted from isLeft: true anchors the bar to the RIGHT edge. The spinner's
+        // vertical gravity is then OR'd in, for example RIGHT|TOP.
+        if (isLeft) {
+            overlayParams.gravity = Gravity.RIGHT;
+        } else {
+            overlayParams.gravity = Gravity.LEFT;
+        }
+        overlayParams.gravity |= barGravity;
+        // Saved on every change so the service reads the new size and color when it gets
+        // SHOWINTENT.
+        saveSettings();
+        if(serviceEnabled) {
+            sendBroadcast(new Intent("WELTATOR.SHOWINTENT"));
+        }else {
+            this.windowManager = (WindowManager) getSystemService("window");
+            previewView.setImageBitmap(ImageUtils.getBarBitmap(getApplicationContext(), barHeight, barWidth, barColor));
+            // Adding a view that is already attached throws. So false must only come on first
+            // creation or after onPause removed the preview.
+            if (!fromScroll) {
+                this.windowManager.addView(previewView, overlayParams);
+            } else {
+                // updateViewLayout throws if the preview is not attached. Such errors are ignored
+                // so dragging a slider cannot crash the screen.
+                try {
+                    overlayParams.height = barHeight;
+                    overlayParams.width = barWidth;
+                    this.windowManager.updateViewLayout(previewView, overlayParams);
+                } catch (Exception e) {
+                }
+            }
+            previewView.invalidate();
+            // onResume checks this flag to decide whether the preview must be added again.
+            shown = true;
+        }
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onBackPressed() {
+            closeEditor();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.editbar);
+        setupToolbar();
+        final ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.setDisplayHomeAsUpEnabled(true);
+        }
+        // prefs and serviceEnabled must be set before loadSettings and updateOverlay, which read
+        // them.
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        serviceEnabled = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("service_toggle", true);
+
+        loadSettings();
+        gravitySpinner = (Spinner) findViewById(R.id.spGravity);
+        previewView = new ImageView(getBaseContext());
+        ArrayAdapter<String> dataAdapter;
+        SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.swEnableVibrate);
+        RelativeLayout vibrateBar = (RelativeLayout) findViewById(R.id.rlEnableVibrate);
+        switchCompat.setChecked(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("bar_vibrate", true));
+        vibrateBar.setOnClickListener(new VibrateToggleClickListener(this, switchCompat));
+        switchCompat.setOnCheckedChangeListener(new VibrateCheckListener(this));
+        dataAdapter = new ArrayAdapter<String>(this.getBaseContext(),
+                R.layout.spinnerlist, R.id.tvSpinner, new String[]{
+                "Top",
+                "Center",
+                "Bottom"});
+        gravitySpinner.setAdapter(dataAdapter);
+        // A stored gravity other than TOP, CENTER or BOTTOM leaves the spinner on its first item.
+        switch(barGravity) {
+            case Gravity.TOP:
+                gravitySpinner.setSelection(0);
+                break;
+            case Gravity.CENTER:
+                gravitySpinner.setSelection(1);
+                break;
+            case Gravity.BOTTOM:
+                gravitySpinner.setSelection(2);
+                break;
+        }
+        gravitySpinner.setOnItemSelectedListener(new GravityItemListener(this));
+        heightBar = (SeekBar)findViewById(R.id.sbRangeBar);
+        // Height ranges over the full screen height. Width ranges up to an eighth of the screen
+        // width, for example 135 on a 1080-pixel-wide screen.
+        heightBar.setMax(getResources().getDisplayMetrics().heightPixels);
+        heightBar.setProgress(prefs.getInt("bar_height", getResources().getDisplayMetrics().heightPixels / 4));
+        heightBar.setOnSeekBarChangeListener(new TriggerSeekListener(this));
+        widthBar = (SeekBar)findViewById(R.id.sbWidth);
+        widthBar.setMax(getResources().getDisplayMetrics().widthPixels / 8);
+        widthBar.setProgress(prefs.getInt("bar_width", getResources().getDisplayMetrics().widthPixels / 20));
+        widthBar.setOnSeekBarChangeListener(new TriggerSeekListenerAlt(this));
+        View v = findViewById(R.id.layoutMyswitch);
+        leftLabel = (TextView) v.findViewById(R.id.tvleft);
+        rightLabel = (TextView) v.findViewById(R.id.tvright);
+        Typeface tvface = Typeface.createFromAsset(getBaseContext().getAssets(), "roboto.ttf");
+        leftLabel.setTypeface(tvface);
+        rightLabel.setTypeface(tvface);
+        // The label for the current side gets the accent color and the other gets the divider
+        // color.
+        if (isLeft) {
+            rightLabel.setTextColor(getResources().getColor(R.color.theme_accent_2));
+            leftLabel.setTextColor(getResources().getColor(R.color.dark_divider));
+            isLeft = true;
+        } else {
+            leftLabel.setTextColor(getResources().getColor(R.color.theme_accent_2));
+            rightLabel.setTextColor(getResources().getColor(R.color.dark_divider));
+            isLeft = false;
+        }
+        leftLabel.setOnClickListener(new SelectFirstTabListener(this));
+        rightLabel.setOnClickListener(new SelectSecondTabListener(this));
+        loadColor(false);
+        // First showing: new params, and the preview is added or the service is asked to show.
+        updateOverlay(false);
+        // When the screen draws its own preview, TabAutoClickRunnable is posted 200 ms later.
+        if(!serviceEnabled) {
+            final Handler handler = new Handler();
+            handler.postDelayed(new TabAutoClickRunnable(this), 200);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            // Reads the toggle again rather than serviceEnabled, so a change made meanwhile is
+            // honored. The early return calls super.onDestroy itself. A removeView on a preview
+            // already removed in onPause throws and is ignored.
+            if(getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("service_toggle", true)) {
+                sendBroadcast(new Intent("WELTATOR.HIDEINTENT"));
+                super.onDestroy();
+                return;
+            }else{
+                this.windowManager.removeView(previewView);
+            }
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            closeEditor();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onPause() {
+        try {
+            if(getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("service_toggle", true)) {
+                sendBroadcast(new Intent("WELTATOR.HIDEINTENT"));
+                super.onPause();
+                return;
+            }else{
+                // Cleared so onResume adds the preview back.
+                shown = false;
+                this.windowManager.removeView(previewView);
+            }
+        } catch (Exception e) {
+        }
+        super.onPause();
+    }
+    @Override
+    protected void onResume() {
+        // "fromcolor" is a one-shot flag. Removing it before loadColor(true) stops the color from
+        // being imported again on every resume.
+        if(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("fromcolor", false)) {
+            PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().remove("fromcolor").commit();
+            loadColor(true);
+        }
+        if(getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("service_toggle", true)) {
+            sendBroadcast(new Intent("WELTATOR.SHOWINTENT"));
+            super.onResume();
+        }else{
+            // Only re-add if onPause removed it, since adding an attached view throws.
+            if(!shown) {
+                updateOverlay(false);
+                final Handler handler = new Handler();
+                handler.postDelayed(new TabAutoClickRunnableAlt(this), 200);
+            }
+            super.onResume();
+        }
+    }
+
+}
