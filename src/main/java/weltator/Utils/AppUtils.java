@@ -39,7 +39,7 @@ import java.io.OutputStream;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import weltator.data.model.AccountEntry;
+import weltator.billing.util.AccountEntry;
 import weltator.everything.R;
 
 public class AppUtils {

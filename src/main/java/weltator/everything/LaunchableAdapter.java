@@ -228,8 +228,8 @@ public class LaunchableAdapter extends BaseAdapter {
             }
 
             // Jumps back to the top whenever the list has a first item.
-            if (service.a().getItemAtPosition(0) != null)
-            	service.a().setSelection(0);
+            if (service.resultsList.getItemAtPosition(0) != null)
+            	service.resultsList.setSelection(0);
 
             this.notifyDataSetChanged();
         }

@@ -113,7 +113,7 @@ public class ImageLoader {
 		Bitmap b = null;
 		try{
 			// Relies on displayImage having set packageManager first.
-			b= DrawableUtil.toBitmap(packageManager.getApplicationIcon(url)); 
+			b= weltator.Utils.AppUtils.drawableToBitmap(packageManager.getApplicationIcon(url)); 
 			ByteArrayOutputStream stream=new ByteArrayOutputStream();
 		    // JPEG has no alpha channel, so transparent areas of the icon are not kept.
 		    b.compress(Bitmap.CompressFormat.JPEG, 100, stream);

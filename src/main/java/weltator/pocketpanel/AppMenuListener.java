@@ -41,7 +41,7 @@ class AppMenuListener implements OnActionItemClickListener
 			 {
 				 if(item instanceof AppItem)
 				 {
-				 Intent e = item.getProvider().createIntent(item);
+				 Intent e = item.getProvider().getIntent(item);
 			 
 				// The package is taken from the first resolved activity; an empty list throws,
 				// which is swallowed.
@@ -66,7 +66,7 @@ class AppMenuListener implements OnActionItemClickListener
 				
 					if(item instanceof AppItem)
 					{
-					 Intent e = item.getProvider().createIntent(item);
+					 Intent e = item.getProvider().getIntent(item);
 				 
 					List<ResolveInfo> resolveInfos = listener.service.getPackageManager().queryIntentActivities(e, 0x00010000);
 					 AppUtils.uninstallApp(listener.service.getBaseContext(), resolveInfos.get(0).activityInfo.packageName);

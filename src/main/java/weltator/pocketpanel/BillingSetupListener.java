@@ -1,17 +1,17 @@
 package weltator.pocketpanel;
 
 import weltator.Utils.RunCounter;
-import weltator.billing.util.BillingResult;
-import weltator.billing.util.SetupListener;
+import weltator.billing.util.IabResult;
+import weltator.billing.util.IabSetupListener;
 
-class BillingSetupListener implements SetupListener{
+class BillingSetupListener implements IabSetupListener{
   final TouchService service;
   
   BillingSetupListener(final TouchService t){
     service = t;
   }
   @Override
-  public void onSetupFinished(BillingResult result) {
+  public void onSetupFinished(IabResult result) {
     // On failure the result is only logged.
     if (!result.isSuccess()) {
         RunCounter.logEvent("Problem setting up In-app Billing: " + result);

@@ -33,7 +33,7 @@ class ContactMenuListener implements OnActionItemClickListener
 		
 			// A starred contact has its favorites entry updated after a call or text.
 			if(listener.service.favoritesAdapter.isStarred(item))
-			listener.service.favoritesAdapter.updateItem(item,true,true,true);
+			listener.service.favoritesAdapter.updateResults(item,true,true,true);
 		}
 		catch(Exception e)
 		{
@@ -58,7 +58,7 @@ class ContactMenuListener implements OnActionItemClickListener
 		{
 			listener.service.showNumberChooser(listener.service.phoneLabels,listener.service.cachedItems, 3);
 			if(listener.service.favoritesAdapter.isStarred(item))
-				listener.service.favoritesAdapter.updateItem(item,true,true,true);
+				listener.service.favoritesAdapter.updateResults(item,true,true,true);
 		}
 		catch(Exception e)
 		{

@@ -40,7 +40,7 @@ class DeleteConfirmListener implements OnActionItemClickListener
 				 }
 				 catch(Exception e)
 				 {
-					 	new RunCounter(parent.listener.service.getBaseContext()).logMessage(e.getMessage());
+					 	new RunCounter(parent.listener.service.getBaseContext()).trackEvent(e.getMessage());
 				 }
 			 }
 			 catch(Exception e)

@@ -15,11 +15,11 @@ class FavoriteClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     int tag = (Integer)v.getTag();
-    SearchResult2 si = (SearchResult2) service.adapter.getItem(tag);
+    SearchResult2 si = (SearchResult2) service.resultsAdapter.getItem(tag);
     // The favorite is only updated when the item is openable, sort mode is "2" and it is already a
     // favorite.
-    if ((si.isOpenableFrom() != false)&&(service.prefs.getString("favSortMode","2").equalsIgnoreCase("2"))&&(service.favorites.isFavorite(si)))
-      service.favorites.setFavorite(si,true, false,true);
+    if ((si.isOpenableFrom() != false)&&(service.prefs.getString("favSortMode","2").equalsIgnoreCase("2"))&&(service.favoritesAdapter.isStarred(si)))
+      service.favoritesAdapter.updateResults(si,true, false,true);
    // Hides the panel in every case.
    service.hidePanel();
   }

@@ -5,8 +5,8 @@ import android.os.Handler;
 import weltator.Utils.AppUtils;
 import weltator.Utils.RunCounter;
 import weltator.billing.util.AccountEntry;
-import weltator.billing.util.BillingResult;
-import weltator.billing.util.Inventory;
+import weltator.billing.util.IabResult;
+import weltator.billing.util.IabInventory;
 import weltator.billing.util.LicenseCallback;
 
 /**
@@ -21,8 +21,8 @@ class InventoryListener implements LicenseCallback {
   
   @Override
   public void onInventoryReceived(
-            BillingResult result,
-            Inventory inventory) {
+            IabResult result,
+            IabInventory inventory) {
       // Have we been disposed of in the meantime? If so, quit.
       RunCounter.logEvent("Query inventory finished.");
       if (service.licenseChecker == null) return;
@@ -33,7 +33,7 @@ class InventoryListener implements LicenseCallback {
         return;
       }
       RunCounter.logEvent("Query inventory was successful.");
-      AccountEntry premiumCheck = inventory.getAccount("premiumupgrade_1092.11");
+      AccountEntry premiumCheck = inventory.getPurchase("premiumupgrade_1092.11");
       // The user is premium only if the entry exists and matches the device's Google account.
       service.isPremium =
               (premiumCheck != null) && AppUtils.matchesGoogleAccount(premiumCheck, service.getBaseContext());

@@ -26,7 +26,7 @@ class ListItemClickListener implements OnItemClickListener {
   public void onItemClick(final AdapterView parent, final View view,
       final int position, final long id) {
     Cursor mCur = null;
-    final SearchResult2 newItem = (SearchResult2) service.adapter.getItem(position);
+    final SearchResult2 newItem = (SearchResult2) service.resultsAdapter.getItem(position);
     // A null item launches nothing, but the transcript mode reset and hidePanel below still run.
     if (newItem != null)
     if ((newItem instanceof ContactItem) || (newItem instanceof AppContactItem))
@@ -36,13 +36,13 @@ class ListItemClickListener implements OnItemClickListener {
       switch (Integer.parseInt(service.prefs.getString("contactsDefaultkeyAction", "1")))
       {
         case 1:
-          service.launchItem(newItem);
+          service.openItem(newItem);
           break;
         case 2:
           // Both lists are replaced on every tap so the dialog only ever shows this contact's
           // numbers.
           service.cachedItems = new ArrayList<String>();
-          service.cachedLabels = new ArrayList<String>();
+          service.phoneLabels = new ArrayList<String>();
           final String[] projection = new String[] { Phone.DATA1, Phone.TYPE, Phone.LABEL};
           mCur = service.getContentResolver().query(Phone.CONTENT_URI, projection,
               "contact_id= " + newItem.getId(), null,
@@ -64,18 +64,18 @@ class ListItemClickListener implements OnItemClickListener {
                         .getColumnIndex(Phone.TYPE))))));
                 // Labels and numbers are appended in pairs, so the same index in both lists refers
                 // to one phone row.
-                service.cachedLabels.add(label);
+                service.phoneLabels.add(label);
                 service.cachedItems.add(mCur.getString(mCur
                     .getColumnIndex(Phone.DATA1)));
               } while (mCur.moveToNext());
           }
           if (service.cachedItems.size() > 0)
           {
-            service.showNumberDialog(service.cachedLabels, service.cachedItems,1);
+            service.showNumberChooser(service.phoneLabels, service.cachedItems,1);
             // The favorite entry is only re-recorded when the favorite sort mode is "2".
-            if (service.favorites.isFavorite(newItem))
+            if (service.favoritesAdapter.isStarred(newItem))
               if (service.prefs.getString("favSortMode", "2").equalsIgnoreCase("2"))
-                service.favorites.setFavorite(newItem, true, true, true);
+                service.favoritesAdapter.updateResults(newItem, true, true, true);
           }
           else
           {
@@ -84,13 +84,13 @@ class ListItemClickListener implements OnItemClickListener {
                 service.getBaseContext(),
                 "No number found, showing contact details.",
                 Toast.LENGTH_LONG).show();
-            service.launchItem(newItem);
+            service.openItem(newItem);
           }
           break;
         case 3:
           // Same query and list building as case 2; only the dialog mode passed below differs.
           service.cachedItems = new ArrayList<String>();
-          service.cachedLabels = new ArrayList<String>();
+          service.phoneLabels = new ArrayList<String>();
           final String[] projection1 = new String[] { Phone.DATA1, Phone.TYPE, Phone.LABEL};
           mCur = service.getContentResolver().query(Phone.CONTENT_URI, projection1,
               "contact_id= " + newItem.getId(), null,
@@ -107,17 +107,17 @@ class ListItemClickListener implements OnItemClickListener {
                 else label = ((String) service.getResources().getString(
                   Phone.getTypeLabelResource(Integer.parseInt(mCur.getString(mCur
                         .getColumnIndex(Phone.TYPE))))));
-                service.cachedLabels.add(label);
+                service.phoneLabels.add(label);
                 service.cachedItems.add(mCur.getString(mCur
                     .getColumnIndex(Phone.DATA1)));
               } while (mCur.moveToNext());
           }
           if (service.cachedItems.size() > 0)
           {
-            service.showNumberDialog(service.cachedLabels,service.cachedItems, 3);
-            if (service.favorites.isFavorite(newItem))
+            service.showNumberChooser(service.phoneLabels,service.cachedItems, 3);
+            if (service.favoritesAdapter.isStarred(newItem))
               if (service.prefs.getString("favSortMode", "2").equalsIgnoreCase("2"))
-                service.favorites.setFavorite(newItem, true, true, true);
+                service.favoritesAdapter.updateResults(newItem, true, true, true);
           }
           else
           {  
@@ -125,12 +125,12 @@ class ListItemClickListener implements OnItemClickListener {
               service.getBaseContext(),
               "No number found, showing contact details.",
               Toast.LENGTH_LONG).show();
-            service.launchItem(newItem);
+            service.openItem(newItem);
           }
           break;
       }
     }
-    else service.launchItem(newItem);
+    else service.openItem(newItem);
     // Any exception from resetting the transcript mode is ignored so the panel still hides.
     try { 
       service.resultsList.setTranscriptMode(0);

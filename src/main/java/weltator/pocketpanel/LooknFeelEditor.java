@@ -87,7 +87,7 @@ public class LooknFeelEditor extends ActionBarActivity {
 		FontAdapter fontAdapter = new FontAdapter(getBaseContext(), fontNames, fontPaths);
 		
 		fontSpinner.setAdapter(fontAdapter);
-		fontSpinner.setOnItemSelectedListener(new FontSelectedListener(this));
+		fontSpinner.setOnItemSelectedListener(new FontSpinnerListener(this));
 		
 		// The saved value is a path entry: either a bundled asset name or an absolute file path.
 		// If nothing matches, index 0, "Default Font", is selected.
@@ -115,7 +115,7 @@ public class LooknFeelEditor extends ActionBarActivity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getBaseContext(), R.layout.spinnerlist, R.id.tvSpinner, new String[] { "Holo Dark", "Holo Light", "Mixed", "Material Dark", "Material Light" });
 		spinnerPanelTheme.setAdapter(adapter);
 		spinnerPanelTheme.setSelection(theme);
-		spinnerPanelTheme.setOnItemSelectedListener(new ThemeSelectedListener(this));
+		spinnerPanelTheme.setOnItemSelectedListener(new BarThemeSpinnerListener(this));
 		
 	}
 	
@@ -321,7 +321,7 @@ public class LooknFeelEditor extends ActionBarActivity {
 		setupThemeSpinner();
 		
 		// Add Fonts Button
-		findViewById(R.id.bAddFonts).setOnClickListener(new AddFontsClickListener(this));
+		findViewById(R.id.bAddFonts).setOnClickListener(new LooknFeelClickListener(this));
 		findViewById(R.id.bAddFonts).setOnLongClickListener(new AddFontsLongClickListener(this));
 		
 		// Icon theme
@@ -362,9 +362,9 @@ public class LooknFeelEditor extends ActionBarActivity {
 		Bitmap preview = AppUtils.createSideBar(getBaseContext(), sbWidth.getProgress());
 		ivPreview.setImageBitmap(preview);
 		
-		sbWidth.setOnSeekBarChangeListener(new WidthSeekListener(this, ivPreview));
-		findViewById(R.id.bAdd).setOnClickListener(new WidthAddListener(this, sbWidth));
-		findViewById(R.id.bMinus).setOnClickListener(new WidthMinusListener(this, sbWidth));
+		sbWidth.setOnSeekBarChangeListener(new SwipeWidthSeekListener(this, ivPreview));
+		findViewById(R.id.bAdd).setOnClickListener(new SwipeWidthIncrementListener(this, sbWidth));
+		findViewById(R.id.bMinus).setOnClickListener(new SwipeWidthDecrementListener(this, sbWidth));
 		
 		// Contact View Theme
 		View cv = (View)findViewById(R.id.viewContact);
@@ -373,7 +373,7 @@ public class LooknFeelEditor extends ActionBarActivity {
 		spContactTheme.setAdapter(adapter);
 		// contact_theme index: 0 is Normal Icon, 1 is Rounded Image.
 		spContactTheme.setSelection(prefs.getInt("contact_theme", 0));
-		spContactTheme.setOnItemSelectedListener(new ContactThemeListener(this, cv));
+		spContactTheme.setOnItemSelectedListener(new ContactThemeSpinnerListener(this, cv));
 }
 	
 	@Override

@@ -23,11 +23,11 @@ class ScrollKeyboardHider implements AbsListView.OnScrollListener
       {
        
 	      // Focus and list handling are each skipped when their view is null.
-	      if(service.searchText!=null)
-	      service.searchText.clearFocus();
+	      if(service.searchBox!=null)
+	      service.searchBox.clearFocus();
 	      if(service.resultsList!=null)
 	      TouchService.handleListScroll(service.resultsList);
-      	  ((InputMethodManager)service.getSystemService("input_method")).hideSoftInputFromWindow(service.searchText.getWindowToken(), 0);
+      	  ((InputMethodManager)service.getSystemService("input_method")).hideSoftInputFromWindow(service.searchBox.getWindowToken(), 0);
       	
       }
   }

@@ -41,12 +41,12 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
 			{
 			InputMethodManager imm = (InputMethodManager) service.getSystemService(Service.INPUT_METHOD_SERVICE);
 			if(imm!=null)
-			imm.hideSoftInputFromWindow(service.searchText.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(service.searchBox.getWindowToken(), 0);
 			
 			service.openItem(tempApp);
 			}
 			
-			new RunCounter(service.getBaseContext()).logMessage("called from search");
+			new RunCounter(service.getBaseContext()).trackEvent("called from search");
 			// The action is consumed even when there was no result to open.
 			return true;
 		}
@@ -55,26 +55,26 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
 		// handling continues.
 		if(k!=null && k.getKeyCode()==KeyEvent.KEYCODE_BACK)
 		{
-			new RunCounter(service.getBaseContext()).logMessage("back alled from search");
+			new RunCounter(service.getBaseContext()).trackEvent("back alled from search");
 		}
 		else
 		if(k!=null && k.getKeyCode()==KeyEvent.KEYCODE_MENU)
 		{
-			new RunCounter(service.getBaseContext()).logMessage("menu called from search");
+			new RunCounter(service.getBaseContext()).trackEvent("menu called from search");
 		}
 		else
 		if(k!=null && k.getKeyCode()==KeyEvent.KEYCODE_HOME)
 		{
-			new RunCounter(service.getBaseContext()).logMessage("home called from search");
+			new RunCounter(service.getBaseContext()).trackEvent("home called from search");
 		}
 		else
 			if(k!=null && k.getKeyCode()==KeyEvent.KEYCODE_APP_SWITCH)
 			{
-				new RunCounter(service.getBaseContext()).logMessage("app switcher called from search");
+				new RunCounter(service.getBaseContext()).trackEvent("app switcher called from search");
 		}
 		
 		// Every unconsumed action logs this in addition to any key-specific message.
-		new RunCounter(service.getBaseContext()).logMessage("called from search");
+		new RunCounter(service.getBaseContext()).trackEvent("called from search");
 		
 	return false;
 	}

@@ -37,16 +37,16 @@ class SearchKeyListener implements View.OnKeyListener
 			InputMethodManager imm = service.getInputMethodManager();
 			
 			if(imm!=null)
-			imm.hideSoftInputFromWindow(service.searchText.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(service.searchBox.getWindowToken(), 0);
 		
 			service.openItem(tempApp);
 			}
 			
 			// Logged on both paths, consumed or not.
-			new RunCounter(service.getBaseContext()).logMessage("called from searchtext");
+			new RunCounter(service.getBaseContext()).trackEvent("called from searchtext");
 			return true;
 		}
-		new RunCounter(service.getBaseContext()).logMessage("called from searchtext");
+		new RunCounter(service.getBaseContext()).trackEvent("called from searchtext");
 		return false;
 		
 	}

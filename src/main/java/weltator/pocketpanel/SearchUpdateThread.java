@@ -30,7 +30,7 @@ class SearchUpdateThread extends Thread
 			if( mode>0) 	
 			{
 	    		watcher.service.setResultsAdapter(watcher.service.searchAdapter);
-	    		watcher.service.searchAdapter.filter(watcher.service.searchText.getText().toString());
+	    		watcher.service.searchAdapter.search(watcher.service.searchBox.getText().toString());
 	    		watcher.service.clearButton.setVisibility(View.VISIBLE);
 	    		
 			}
@@ -38,7 +38,7 @@ class SearchUpdateThread extends Thread
 			{
 	    		watcher.service.setResultsAdapter(watcher.service.favoritesAdapter);
 	    		// A null filter is applied while favorites are shown.
-	    		watcher.service.searchAdapter.filter(null);
+	    		watcher.service.searchAdapter.search(null);
 	    		watcher.service.clearButton.setVisibility(View.INVISIBLE);	
 			}
 			

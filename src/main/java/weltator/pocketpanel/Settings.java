@@ -45,9 +45,9 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		if(preference.getKey().equals("panel_intent")) {
-			startActivity(new Intent(this, Settings_Panel.class));
+			startActivity(new Intent(this, LooknFeelEditor.class));
 		} else if(preference.getKey().equals("trigger_intent")) {
-			startActivity(new Intent(this, Settings_Trigger.class));
+			startActivity(new Intent(this, TriggerEditor.class));
 		}
 		// Returning false leaves the preference's default click handling in place after the
 		// sub-screen starts.

@@ -32,7 +32,7 @@ class ShareMenuListener implements OnActionItemClickListener
 			
 			try 
 			{
-				Intent e = parent.item.getProvider().createIntent(parent.item);
+				Intent e = parent.item.getProvider().getIntent(parent.item);
 				List<ResolveInfo> resolveInfos = parent.listener.service.getPackageManager().queryIntentActivities(e, 0x00010000);
 				// Nothing is shared when no activity resolves; the panel is still hidden.
 				if(resolveInfos.size()>0)
@@ -48,7 +48,7 @@ class ShareMenuListener implements OnActionItemClickListener
 			break;
 		case 2:
 			try {
-				Intent e = parent.item.getProvider().createIntent(parent.item);
+				Intent e = parent.item.getProvider().getIntent(parent.item);
 				List<ResolveInfo> resolveInfos = parent.listener.service.getPackageManager().queryIntentActivities(e, 0x00010000);
 				 AppUtils.shareAppLink(parent.listener.service.getBaseContext(), resolveInfos.get(0).loadLabel(parent.listener.service.getPackageManager()).toString(),
 				   resolveInfos.get(0).activityInfo.packageName);

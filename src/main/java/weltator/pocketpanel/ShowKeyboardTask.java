@@ -13,7 +13,7 @@ class ShowKeyboardTask implements Runnable {
   @Override
   public void run() {
     // Shows the keyboard with no flags; does nothing when no input manager is available.
-    final InputMethodManager imm = service.getInputManager();
+    final InputMethodManager imm = service.getInputMethodManager();
     if (imm != null)
       imm.showSoftInput(service.searchBox,0);
   }

@@ -2,7 +2,7 @@ package weltator.pocketpanel;
 
 import weltator.everything.SearchResult2;
 
-class SortDragListener implements com.mobeta.android.dslv.m {
+class SortDragListener implements com.mobeta.android.dslv.DragSortListView.DropListener {
     final SortFavItems sortFavItems;
 
     SortDragListener(SortFavItems sortFavItems) {
@@ -10,7 +10,7 @@ class SortDragListener implements com.mobeta.android.dslv.m {
     }
 
     @Override
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         sortFavItems.hasChanges = true;
         // Removing first shifts later indices. Moving from 0 to 2 in [A,B,C] gives [B,C] and then
         // [B,C,A].

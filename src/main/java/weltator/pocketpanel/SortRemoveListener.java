@@ -1,6 +1,6 @@
 package weltator.pocketpanel;
 
-class SortRemoveListener implements com.mobeta.android.dslv.r {
+class SortRemoveListener implements com.mobeta.android.dslv.DragSortListView.RemoveListener {
     final SortFavItems sortFavItems;
 
     SortRemoveListener(SortFavItems sortFavItems) {
@@ -8,7 +8,7 @@ class SortRemoveListener implements com.mobeta.android.dslv.r {
     }
 
     @Override
-    public void a(int which) {
+    public void remove(int which) {
         sortFavItems.hasChanges = true;
         // Only the pending list changes. Stored history is rewritten only on save.
         sortFavItems.pendingItems.remove(which);

@@ -24,7 +24,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import weltator.Utils.ImageUtils;
+import weltator.Utils.AppUtils;
 import weltator.everything.R;
 
 /**
@@ -118,17 +118,17 @@ public class TriggerEditor extends ActionBarActivity{
     public void applyBackground(ImageView v) {
         try {
             if (android.os.Build.VERSION.SDK_INT >= 16) {
-                v.setBackground(ImageUtils.getBackgroundDrawable(getBaseContext()));
+                v.setBackground(AppUtils.createDefaultCheckered(getBaseContext()));
             } else {
-                v.setBackgroundDrawable(ImageUtils.getBackgroundDrawable(getBaseContext()));
+                v.setBackgroundDrawable(AppUtils.createDefaultCheckered(getBaseContext()));
             }
         } catch (java.lang.RuntimeException er) {
-            v.setBackgroundDrawable(ImageUtils.getBackgroundDrawable(getBaseContext()));
+            v.setBackgroundDrawable(AppUtils.createDefaultCheckered(getBaseContext()));
         }
     }
 
     public void setBarColor(ImageView colorView, int barColor) {
-        colorView.setImageBitmap(ImageUtils.getColorBitmap(barColor, getBaseContext()));
+        colorView.setImageBitmap(AppUtils.createRoundRectBitmap(getBaseContext(), 0, 0, barColor));
     }
 
     /**
@@ -162,7 +162,7 @@ public class TriggerEditor extends ActionBarActivity{
             sendBroadcast(new Intent("WELTATOR.SHOWINTENT"));
         }else {
             this.windowManager = (WindowManager) getSystemService("window");
-            previewView.setImageBitmap(ImageUtils.getBarBitmap(getApplicationContext(), barHeight, barWidth, barColor));
+            previewView.setImageBitmap(AppUtils.createRoundRectBitmap(getApplicationContext(), barHeight, barWidth, barColor));
             // Adding a view that is already attached throws. So false must only come on first
             // creation or after onPause removed the preview.
             if (!fromScroll) {

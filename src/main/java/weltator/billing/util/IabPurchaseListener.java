@@ -1,0 +1,5 @@
+package weltator.billing.util;
+
+public interface IabPurchaseListener {
+    void onPurchaseFinished(IabResult result, AccountEntry purchase);
+}

@@ -1,0 +1,5 @@
+package weltator.billing.util;
+
+public interface IabSetupListener {
+    void onSetupFinished(IabResult result);
+}

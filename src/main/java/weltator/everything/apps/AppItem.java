@@ -1,0 +1,53 @@
+package weltator.everything.apps;
+
+import android.content.ComponentName;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+
+import weltator.everything.SearchProvider;
+import weltator.everything.SearchResult2;
+
+/**
+ * One installed launcher activity; the icon is loaded by the AppLauncher on first use and kept.
+ */
+public class AppItem extends SearchResult2 {
+    private final AppLauncher launcher;
+    private final ResolveInfo info;
+    private final ComponentName component;
+    private Drawable icon;
+
+    public AppItem(SearchProvider p, int id, String title, ResolveInfo info) {
+        super(p, id, title);
+        this.info = info;
+        component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        // The provider must be an AppLauncher, or this cast throws ClassCastException.
+        launcher = (AppLauncher) p;
+    }
+
+    @Override
+    public Drawable getIcon() {
+        if (icon == null) {
+            icon = launcher.getIcon(this);
+        }
+        return icon;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+
+    public ResolveInfo getResolveInfo() {
+        return info;
+    }
+
+    public ComponentName getComponent() {
+        return component;
+    }
+
+}

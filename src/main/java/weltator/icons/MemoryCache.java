@@ -1,0 +1,28 @@
+package weltator.icons;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.SoftReference;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps loaded icons by key. Soft references let the system reclaim them under memory pressure.
+ */
+public class MemoryCache {
+	private Map<String, SoftReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+
+	public Bitmap get(String id) {
+		SoftReference<Bitmap> ref = cache.get(id);
+		return ref == null ? null : ref.get();
+	}
+
+	public void put(String id, Bitmap bitmap) {
+		cache.put(id, new SoftReference<Bitmap>(bitmap));
+	}
+
+	public void clear() {
+		cache.clear();
+	}
+}
