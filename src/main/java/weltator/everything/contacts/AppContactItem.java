@@ -1,0 +1,16 @@
+package weltator.everything.contacts;
+
+import weltator.everything.SearchProvider;
+import weltator.everything.SearchResult2;
+
+/**
+ * A result that stands for a contact; its id is the contact id, so it gets the contact menus and
+ * icon border.
+ */
+public class AppContactItem extends SearchResult2 {
+
+    public AppContactItem(SearchProvider p, int id, String title) {
+        super(p, id, title);
+    }
+
+}

@@ -1,0 +1,24 @@
+package weltator.everything.files.items;
+
+import android.graphics.drawable.Drawable;
+
+import weltator.everything.SearchProvider;
+import weltator.everything.SearchResult2;
+
+/**
+ * An album or artist result; the icon is the one its provider prepared.
+ */
+public class FolderItem extends SearchResult2 {
+    private final Drawable icon;
+
+    public FolderItem(SearchProvider p, int id, String title, String subtitle, Drawable icon) {
+        super(p, id, title, subtitle);
+        this.icon = icon;
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return icon;
+    }
+
+}
