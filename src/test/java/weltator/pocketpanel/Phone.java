@@ -2,10 +2,17 @@ package weltator.pocketpanel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,6 +45,34 @@ public class Phone {
             started = shadowOf(app()).getNextStartedService();
         } while (started != null && !TouchService.class.getName().equals(started.getComponent().getClassName()));
         return Robolectric.buildService(TouchService.class, started).create().startCommand(0, 1).get();
+    }
+
+    /** Installs a launcher activity with this label. */
+    public static void install(String label) {
+        ComponentName cn = new ComponentName("com.example." + label.hashCode(), "Main");
+        ActivityInfo info = shadowOf(app().getPackageManager()).addActivityIfNotPresent(cn);
+        info.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(cn, filter);
+    }
+
+    /** Builds and shows the next activity of this class that the app asked to start. */
+    public static <T extends Activity> T started(Class<T> cls) {
+        Intent i;
+        do {
+            i = shadowOf(app()).getNextStartedActivity();
+        } while (i != null && (i.getComponent() == null || !cls.getName().equals(i.getComponent().getClassName())));
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Clicks the toolbar menu item with this title. */
+    public static void menu(Activity activity, String title) {
+        idle();
+        Menu m = ((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getMenu();
+        for (int i = 0; i < m.size(); i++)
+            if (title.equals(m.getItem(i).getTitle())) ((MenuBuilder) m).performItemAction(m.getItem(i), 0);
+        idle();
     }
 
     /** A horizontal swipe on the trigger bar. */
