@@ -37,6 +37,7 @@ public class SortFavItemsTest {
         for (int i = 0; i < 4; i++) service.toggleStar((SearchResult2) service.resultsAdapter.getItem(i));
         SQLiteDatabase db = new SearchHistoryDbHelper(Phone.app()).getReadableDatabase();
         Phone.waitFor(() -> DatabaseUtils.queryNumEntries(db, "SearchHistory") == 4);
+        db.close();
         return service;
     }
 
