@@ -60,22 +60,7 @@ public class PanelOwner extends BaseAdapter {
             maxItems = Integer.parseInt(prefs.getString("maxSearchHistorySize", "99"));
         } catch (NumberFormatException e) {
         }
-        String fontName = prefs.getString("font_setting", "RobotoCondensed-Regular.ttf");
-        try {
-            if (fontName.equalsIgnoreCase("default")) {
-                typeface = Typeface.DEFAULT;
-            } else if (fontName.equalsIgnoreCase("timeburner_regular.ttf") ||
-                    fontName.equalsIgnoreCase("cnlbold.ttf") ||
-                    fontName.equalsIgnoreCase("roboto.ttf") ||
-                    fontName.equalsIgnoreCase("Roboto-Bold.ttf") ||
-                    fontName.equalsIgnoreCase("RobotoCondensed-Regular.ttf")) {
-                typeface = Typeface.createFromAsset(context.getAssets(), fontName);
-            } else {
-                typeface = Typeface.createFromFile(fontName);
-            }
-        } catch (Exception e) {
-            typeface = null;
-        }
+        typeface = service.loadTypeface();
         historyHandler.requestRefresh(false);
     }
 

@@ -150,7 +150,9 @@ public class TouchService extends Service {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     startForeground(NOTIFICATION_ID, notification);
-    if ((intent != null) && "WELTATOR.OPENPANEL".equals(intent.getAction()))
+    // The widget's tap opens the panel, but not past an unpaid trial's end.
+    if ((intent != null) && "WELTATOR.OPENPANEL".equals(intent.getAction())
+        && !(AppUtils.isTrialExpired(this) && !isPremium))
       expand();
     return START_STICKY;
   }
@@ -257,17 +259,24 @@ public class TouchService extends Service {
     box.setHintTextColor(textColor & 0x99ffffff);
   }
 
-  private Typeface loadTypeface() {
+  /**
+   * The font of font_setting, or null when it cannot be loaded.
+   */
+  public Typeface loadTypeface() {
     String fontName = prefs.getString("font_setting", "RobotoCondensed-Regular.ttf");
-    if (fontName.equalsIgnoreCase("default"))
-      return Typeface.DEFAULT;
-    if (fontName.equalsIgnoreCase("timeburner_regular.ttf") ||
-        fontName.equalsIgnoreCase("cnlbold.ttf") ||
-        fontName.equalsIgnoreCase("roboto.ttf") ||
-        fontName.equalsIgnoreCase("Roboto-Bold.ttf") ||
-        fontName.equalsIgnoreCase("RobotoCondensed-Regular.ttf"))
-      return Typeface.createFromAsset(getAssets(), fontName);
-    return Typeface.createFromFile(fontName);
+    try {
+      if (fontName.equalsIgnoreCase("default"))
+        return Typeface.DEFAULT;
+      if (fontName.equalsIgnoreCase("timeburner_regular.ttf") ||
+          fontName.equalsIgnoreCase("cnlbold.ttf") ||
+          fontName.equalsIgnoreCase("roboto.ttf") ||
+          fontName.equalsIgnoreCase("Roboto-Bold.ttf") ||
+          fontName.equalsIgnoreCase("RobotoCondensed-Regular.ttf"))
+        return Typeface.createFromAsset(getAssets(), fontName);
+      return Typeface.createFromFile(fontName);
+    } catch(Exception e) {
+      return null;
+    }
   }
 
   private void createNotification() {

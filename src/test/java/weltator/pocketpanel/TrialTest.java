@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -126,6 +127,8 @@ public class TrialTest {
         assertTrue(notificationText(service).contains("Expired"));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(prefs().getBoolean("service_toggle", true));
+        TouchService fromWidget = Robolectric.buildService(TouchService.class, new Intent("WELTATOR.OPENPANEL")).create().startCommand(0, 1).get();
+        assertFalse(fromWidget.panelVisible);
     }
 
     @Test
