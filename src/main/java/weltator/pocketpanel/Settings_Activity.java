@@ -120,6 +120,8 @@ public class Settings_Activity extends ActionBarActivity {
 
 		final SwitchCompat swEnableProf = (SwitchCompat) findViewById(R.id.swEnableProf);
 		boolean serviceOn = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("service_toggle", false);
+		// Stored at once, so the editors that read it with another default see the same state.
+		getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("service_toggle", serviceOn).commit();
 		swEnableProf.setChecked(serviceOn);
 		swEnableProf.setOnCheckedChangeListener(new SettingsServiceToggleListener(this));
 		if (serviceOn) {

@@ -77,9 +77,6 @@ public class TriggerEditorTest {
 
     @Test
     public void editsShowOnThePreviewWithTheServiceOffAndOnItsBarWithItOn() {
-        Settings_Activity main = Robolectric.buildActivity(Settings_Activity.class).setup().get();
-        main.findViewById(R.id.swEnableProf).performClick();
-        main.findViewById(R.id.swEnableProf).performClick();
         TriggerEditor e = open().get();
         edit(e);
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) e.previewView.getLayoutParams();
