@@ -2,6 +2,7 @@ package weltator.everything;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -98,6 +99,19 @@ public abstract class ContentLauncher extends SearchProvider {
             c.close();
         }
         return r;
+    }
+
+    /**
+     * Starts the item's intent, as ContactLauncher.canOpen starts the contact.
+     */
+    @Override
+    public boolean canOpen(SearchResult2 item) {
+        try {
+            context.startActivity(getIntent(item).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Override

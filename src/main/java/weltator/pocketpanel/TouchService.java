@@ -3,7 +3,6 @@ package weltator.pocketpanel;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -414,16 +413,9 @@ public class TouchService extends Service {
   }
 
   void openItem(SearchResult2 item) {
+    // The provider starts its own item.
     if (!item.isOpenable())
-    {
-      try {
-        Intent intent = item.getProvider().getIntent(item);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
-      } catch(ActivityNotFoundException e) {
-        Toast.makeText(getBaseContext(), R.string.svc_no_activity, Toast.LENGTH_SHORT).show();
-      }
-    }
+      Toast.makeText(getBaseContext(), R.string.svc_no_activity, Toast.LENGTH_SHORT).show();
     if (prefs.getString("favSortMode", "2").equalsIgnoreCase("2") && favoritesAdapter.isStarred(item))
       favoritesAdapter.updateResults(item, true, true, true);
     hidePanel();

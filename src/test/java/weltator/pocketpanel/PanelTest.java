@@ -218,6 +218,10 @@ public class PanelTest {
         row(1).findViewById(R.id.thumbnail).performClick();
         assertEquals("Anna|Angels", titles(s.resultsAdapter));
         assertFalse(open());
+        Phone.swipe(s);
+        row(1).findViewById(R.id.thumbnail).performClick();
+        assertEquals("Angels", started().getStringExtra(MediaStore.EXTRA_MEDIA_ALBUM));
+        assertEquals("Angels|Anna", titles(s.resultsAdapter));
 
         search("an", 9);
         star(4, "Unstar");

@@ -168,6 +168,16 @@ public class AppLauncher extends SearchProvider {
     }
 
     @Override
+    public boolean canOpen(SearchResult2 item) {
+        try {
+            context.startActivity(getIntent(item));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
     public Intent getIntent(SearchResult2 item) {
         Intent launchApp = new Intent(Intent.ACTION_MAIN);
         launchApp.addCategory(Intent.CATEGORY_LAUNCHER);
