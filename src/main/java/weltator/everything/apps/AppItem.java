@@ -32,16 +32,6 @@ public class AppItem extends SearchResult2 {
         return icon;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return super.equals(o);
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode();
-    }
-
     public ResolveInfo getResolveInfo() {
         return info;
     }
