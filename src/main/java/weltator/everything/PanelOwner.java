@@ -3,6 +3,7 @@ package weltator.everything;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import weltator.Utils.AppUtils;
+import weltator.everything.contacts.AppContactItem;
+import weltator.everything.contacts.ContactItem;
 import weltator.pocketpanel.TouchService;
 
 /**
@@ -165,7 +169,13 @@ public class PanelOwner extends BaseAdapter {
         }
         SearchResult2 entry = pendingItems.get(index);
         if (entry.getIcon() != null) {
-            holder.icon.setImageDrawable(entry.getIcon().getCurrent());
+            // Contacts get the same circular border as in the search results when contact_theme is set.
+            if (!(entry instanceof ContactItem) && !(entry instanceof AppContactItem) || prefs.getInt("contact_theme", 0) == 0) {
+                holder.icon.setImageDrawable(entry.getIcon().getCurrent());
+            } else {
+                holder.icon.setImageBitmap(AppUtils.createCircleBorderedBitmap(AppUtils.drawableToBitmap(entry.getIcon().getCurrent()),
+                        (theme == 0 || theme == 3) ? Color.WHITE : Color.BLACK));
+            }
             entry.setView(holder.icon);
             holder.icon.setTag(index);
             holder.icon.setOnClickListener(service.g());

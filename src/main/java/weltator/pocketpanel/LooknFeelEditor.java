@@ -268,9 +268,10 @@ public class LooknFeelEditor extends ActionBarActivity {
 								AppUtils.copyFile(fontFile, new File(Environment.getExternalStorageDirectory() + "/fonts/"));
 								new RunCounter(getBaseContext()).trackEvent(fontFile.getAbsolutePath() + "");
 								loadFontList(Environment.getExternalStorageDirectory() + "/fonts/");
-								// A fresh adapter is set so the copied font appears. The selection
-								// is not restored.
+								// A fresh adapter is set so the copied font appears; the saved font
+								// stays selected.
 								fontSpinner.setAdapter(new FontAdapter(getBaseContext(), fontNames, fontPaths));
+								fontSpinner.setSelection(Math.max(0, Arrays.asList(fontPaths).indexOf(prefs.getString("font_setting", "RobotoCondensed-Regular.ttf"))));
 							} else {
 								Toast.makeText(getBaseContext(), "File already present.", Toast.LENGTH_LONG).show();
 								// This return, like the one below, skips super.onActivityResult.

@@ -82,6 +82,8 @@ public class LooknFeelTest {
         assertEquals("Lobster", last.getText().toString());
         assertEquals("Lobster.ttf", face(last));
 
+        pick(e, R.id.spbatteryfont, 6);
+        assertEquals(lobster.getAbsolutePath(), prefs().getString("font_setting", ""));
         e.findViewById(R.id.bAddFonts).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(100, chooser.requestCode);
@@ -96,8 +98,7 @@ public class LooknFeelTest {
         }
         assertTrue(new File(fonts, "Pacifico.ttf").exists());
         assertEquals(8, spinner.getCount());
-
-        pick(e, R.id.spbatteryfont, 6);
+        Phone.idle();
         assertEquals(lobster.getAbsolutePath(), prefs().getString("font_setting", ""));
         Phone.install("Alpha");
         assertEquals("Lobster.ttf", face(row("Alp").findViewById(R.id.label)));

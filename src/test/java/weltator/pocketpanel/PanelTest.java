@@ -259,6 +259,11 @@ public class PanelTest {
         assertEquals(Color.RED, app.getPixel(app.getWidth() / 2, app.getHeight() / 2));
         Bitmap contact = ((BitmapDrawable) ((ImageView) row(1).findViewById(R.id.thumbnail)).getDrawable()).getBitmap();
         assertEquals(Color.BLACK, contact.getPixel(contact.getWidth() / 2, 1) | 0xff000000);
+        star(1, "Star");
+        s.clearButton.performClick();
+        Phone.idle();
+        Bitmap starred = ((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.thumbnail)).getDrawable()).getBitmap();
+        assertEquals(Color.BLACK, starred.getPixel(starred.getWidth() / 2, 1) | 0xff000000);
         TextView label = (TextView) row(0).findViewById(R.id.label);
         assertSame(Typeface.createFromAsset(Phone.app().getAssets(), "cnlbold.ttf"), label.getTypeface());
         assertEquals(Phone.app().getColor(android.R.color.primary_text_light), label.getCurrentTextColor());
