@@ -15,6 +15,8 @@ import java.util.List;
  */
 public class TableProvider extends ContentProvider {
     public SQLiteDatabase db;
+    /** The cursor that query handed out last. */
+    public Cursor last;
 
     @Override
     public boolean onCreate() {
@@ -53,7 +55,7 @@ public class TableProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         try {
-            return db.query(table(uri), projection, selection(uri, selection), args, null, null, sortOrder);
+            return last = db.query(table(uri), projection, selection(uri, selection), args, null, null, sortOrder);
         } catch (RuntimeException noSuchTable) {
             return null;
         }

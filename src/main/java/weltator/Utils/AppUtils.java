@@ -341,16 +341,21 @@ public class AppUtils {
     public static void copyFile(File from, File destpath) throws IOException {
         if (!destpath.exists()) destpath.mkdir();
         InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(destpath + "/" + from.getName());
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(destpath + "/" + from.getName());
+            try {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     public static void dialNumber(String number, Context c) {

@@ -196,15 +196,16 @@ public class IconPackManager {
     }
 
     /**
-     * Flags 3 combine CONTEXT_INCLUDE_CODE and CONTEXT_IGNORE_SECURITY. These are needed to load
-     * the pack's R$drawable class through its own class loader. Any failure leaves iconMap
+     * Flag 1 is CONTEXT_INCLUDE_CODE, needed to load the pack's R$drawable class through its own
+     * class loader; without CONTEXT_IGNORE_SECURITY the platform refuses another app's code, and the
+     * class is not initialized, so none of the pack's code runs here. Any failure leaves iconMap
      * unchanged.
      */
     private static void addDrawableFields(Context context, Map iconMap, String packageName) {
         Field[] fields;
         try {
-            Context resContext = context.createPackageContext(packageName, 3);
-            fields = Class.forName(packageName + ".R$drawable", true, resContext.getClassLoader()).getFields();
+            Context resContext = context.createPackageContext(packageName, 1);
+            fields = Class.forName(packageName + ".R$drawable", false, resContext.getClassLoader()).getFields();
         } catch (Exception e) {
             return;
         }
@@ -328,10 +329,12 @@ public class IconPackManager {
     }
 
     /**
-     * Replaces the whole map. packageResources stays null when the package is not installed.
+     * Replaces the whole map, with an empty one when the pack has none. packageResources stays null
+     * when the package is not installed.
      */
     public void setIconPack(String packageName) {
-        this.iconMap = loadIconMap(this.context, packageName);
+        Map map = loadIconMap(this.context, packageName);
+        this.iconMap = (map != null) ? map : new HashMap();
         Resources packageRes = null;
         try {
             packageRes = this.context.getPackageManager().getResourcesForApplication(packageName);
@@ -343,9 +346,12 @@ public class IconPackManager {
     }
 
     /**
-     * Returns 0 when the pack has no drawable with that name.
+     * Returns 0 when the pack has no drawable with that name or is not installed.
      */
     public int getDrawableId(String drawableName) {
+        if (this.packageResources == null) {
+            return 0;
+        }
         return this.packageResources.getIdentifier(drawableName, "drawable", this.packageName);
     }
 }

@@ -94,8 +94,8 @@ public class LaunchableAdapter extends BaseAdapter {
     AsyncTask searchTask;
 
     /**
-     * A null or blank query clears the list at once; otherwise the trimmed query starts a new
-     * background task and any running one is cancelled.
+     * A null or blank query cancels any running search and clears the list at once; otherwise the
+     * trimmed query starts a new background task and any running one is cancelled.
      */
     public final void search(String queryString) {
         // Counts are zeroed now, but pendingItems keeps the old results until the first new result
@@ -104,6 +104,10 @@ public class LaunchableAdapter extends BaseAdapter {
         this.query = queryString;
         if ((query == null) || ((query != null) && (query.trim().length() <= 0)))
         {
+            if (searchTask != null)
+                searchTask.cancel(true);
+            for (int i = 0; i < itemCount; i++)
+                ((SearchHandler) wrappers.get(i)).cancelSearch();
             pendingItems.clear();
             visibleItems.clear();
             notifyDataSetChanged();

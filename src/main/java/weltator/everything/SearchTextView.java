@@ -72,7 +72,7 @@ public class SearchTextView extends EditText {
 			}
 		}
 		
-		return super.dispatchKeyEvent(event);
+		return super.onKeyPreIme(keyCode, event);
 	}
 	
 	public void setOnBackKeyInterceptor(TouchService interceptor) {

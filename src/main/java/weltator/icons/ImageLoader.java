@@ -115,12 +115,15 @@ public class ImageLoader {
 			// Relies on displayImage having set packageManager first.
 			b= weltator.Utils.AppUtils.drawableToBitmap(packageManager.getApplicationIcon(url)); 
 			ByteArrayOutputStream stream=new ByteArrayOutputStream();
-		    // JPEG has no alpha channel, so transparent areas of the icon are not kept.
-		    b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+		    // PNG keeps the alpha channel, so transparent areas of the icon stay transparent.
+		    b.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		    byte[] byteArray = stream.toByteArray();
 		     OutputStream os = new FileOutputStream(f);
-		    os.write(byteArray);
-		    os.close();
+		    try {
+		    	os.write(byteArray);
+		    } finally {
+		    	os.close();
+		    }
 		    // Reading the icon back from the file lets decodeFile downscale it.
 		    b=decodeFile(f);
 		}

@@ -165,6 +165,7 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 				      service.cachedItems.add(c.getString(c.getColumnIndex(Phone.NUMBER)));
 				     } while( c.moveToNext() );
 				    }
+				    c.close();
 			
 			// Contacts get a new bar built with 0 as the second argument, unlike the shared bar.
 			QuickActionBar tempQuickBar = new QuickActionBar(service.getBaseContext(), 0);

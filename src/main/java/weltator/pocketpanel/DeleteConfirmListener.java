@@ -28,6 +28,7 @@ class DeleteConfirmListener implements OnActionItemClickListener
 		 {
 		 	
 		 case 1:
+			 boolean deleted = false;
 			 try
 			 {
 				 // Path is resolved the same way as for sharing, from the audio media uri and item
@@ -36,7 +37,7 @@ class DeleteConfirmListener implements OnActionItemClickListener
 				 
 				 try
 				 {
-				 		testFile.delete();
+				 		deleted = testFile.delete();
 				 }
 				 catch(Exception e)
 				 {
@@ -48,9 +49,9 @@ class DeleteConfirmListener implements OnActionItemClickListener
 				 
 			 }		 
 			 
-			 // The favorites entry is removed even when the path lookup or delete failed; delete's
-			 // result is not checked.
-			 parent.listener.service.favoritesAdapter.removeItem(parent.item);
+			 // The favorites entry is removed only when the file was deleted.
+			 if (deleted)
+				 parent.listener.service.favoritesAdapter.removeItem(parent.item);
 			 
 			 break;
 			

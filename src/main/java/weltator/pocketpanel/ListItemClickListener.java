@@ -69,6 +69,7 @@ class ListItemClickListener implements OnItemClickListener {
                     .getColumnIndex(Phone.DATA1)));
               } while (mCur.moveToNext());
           }
+          mCur.close();
           if (service.cachedItems.size() > 0)
           {
             service.showNumberChooser(service.phoneLabels, service.cachedItems,1);
@@ -112,6 +113,7 @@ class ListItemClickListener implements OnItemClickListener {
                     .getColumnIndex(Phone.DATA1)));
               } while (mCur.moveToNext());
           }
+          mCur.close();
           if (service.cachedItems.size() > 0)
           {
             service.showNumberChooser(service.phoneLabels,service.cachedItems, 3);

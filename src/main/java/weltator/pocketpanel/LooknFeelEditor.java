@@ -141,10 +141,14 @@ public class LooknFeelEditor extends ActionBarActivity {
 		CursorLoader cursorLoader = new CursorLoader(getBaseContext(), contentUri, proj, null, null, null);        
 		Cursor cursor = cursorLoader.loadInBackground();
 
-		int column_index = 
-				cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index = 
+					cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}	
 	
 	void updateIconPackLabel(TextView currentIconPackLabel) {
@@ -283,6 +287,7 @@ public class LooknFeelEditor extends ActionBarActivity {
 						}
 					} catch(Exception e) {
 						RunCounter.logEvent("File select error");
+						Toast.makeText(getBaseContext(), "Error!! Please select a valid font file.", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					new RunCounter(getBaseContext()).trackEvent("error");

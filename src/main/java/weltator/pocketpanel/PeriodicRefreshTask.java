@@ -9,9 +9,9 @@ class PeriodicRefreshTask implements Runnable {
   public void run(){
     try {
       service.refreshItems();
-      // 21,600,000 ms is 6 hours. The next run is posted only after refreshItems returns normally.
-      service.handler.postDelayed(service.refreshRunnable, 21600000);
     } catch(Exception e){}
+    // 21,600,000 ms is 6 hours. The next run is posted even when this refresh failed.
+    service.handler.postDelayed(service.refreshRunnable, 21600000);
   }
 
 }

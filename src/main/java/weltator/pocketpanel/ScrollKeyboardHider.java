@@ -22,11 +22,12 @@ class ScrollKeyboardHider implements AbsListView.OnScrollListener
       public void onScrollStateChanged(AbsListView view, int scrollState)
       {
        
-	      // Focus and list handling are each skipped when their view is null.
+	      // Focus, list handling and keyboard hiding are each skipped when their view is null.
 	      if(service.searchBox!=null)
 	      service.searchBox.clearFocus();
 	      if(service.resultsList!=null)
 	      TouchService.handleListScroll(service.resultsList);
+	      if(service.searchBox!=null)
       	  ((InputMethodManager)service.getSystemService("input_method")).hideSoftInputFromWindow(service.searchBox.getWindowToken(), 0);
       	
       }

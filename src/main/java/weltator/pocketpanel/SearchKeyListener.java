@@ -8,7 +8,8 @@ import weltator.Utils.RunCounter;
 import weltator.everything.SearchResult2;
 
 /**
- * Enter or d-pad center opens the first result and consumes the key; other keys pass through.
+ * Enter or d-pad center opens the first result on key down and consumes both down and up; other
+ * keys pass through.
  */
 class SearchKeyListener implements View.OnKeyListener
 {
@@ -32,7 +33,7 @@ class SearchKeyListener implements View.OnKeyListener
 				tempApp=(SearchResult2)  service.resultsAdapter.getItem(0);
 			 }
 			
-			if(tempApp!=null)
+			if(tempApp!=null && event.getAction()==KeyEvent.ACTION_DOWN)
 			{
 			InputMethodManager imm = service.getInputMethodManager();
 			

@@ -239,7 +239,7 @@ public class TriggerEditor extends ActionBarActivity{
         heightBar.setOnSeekBarChangeListener(new TriggerSeekListener(this));
         widthBar = (SeekBar)findViewById(R.id.sbWidth);
         widthBar.setMax(getResources().getDisplayMetrics().widthPixels / 8);
-        widthBar.setProgress(prefs.getInt("bar_width", getResources().getDisplayMetrics().widthPixels / 20));
+        widthBar.setProgress(prefs.getInt("bar_width", getResources().getDisplayMetrics().widthPixels / 12));
         widthBar.setOnSeekBarChangeListener(new TriggerSeekListenerAlt(this));
         View v = findViewById(R.id.layoutMyswitch);
         leftLabel = (TextView) v.findViewById(R.id.tvleft);

@@ -130,5 +130,9 @@ public class IconPackManagerTest {
         assertEquals("icon", map.get(new ComponentName("icon", "")));
         assertNull(IconPackManager.loadIconMap(app(), app().getString(R.string.default_iconpack_title)));
         assertNull(IconPackManager.loadIconMap(app(), "com.none"));
+        IconPackManager none = new IconPackManager(app());
+        none.setIconPack("com.none");
+        assertEquals(0, iconId(none, "com.a", "com.a.Main"));
+        assertEquals(0, none.getDrawableId("iconback"));
     }
 }

@@ -218,6 +218,7 @@ public class LongPressTest {
         while (started() != null) { }
 
         longPress("ann", "Anna");
+        assertTrue(contacts.last.isClosed());
         assertEquals("Call Text Star", entries());
         click("Call");
         Intent chooser = started();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +119,7 @@ public class LooknFeelTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void iconPackIsPickedAndDrawsTheAppIcons() {
         LooknFeelEditor e = open();
         ShadowToast.reset();
@@ -136,6 +139,15 @@ public class LooknFeelTest {
         assertSame(pack.icon, ((ImageView) e.findViewById(R.id.ivIconTheme)).getDrawable());
         row("Alp");
         assertEquals(Integer.valueOf(0x7f990001), pack.drawn.get(0));
+
+        // The picker shows a pack's icon with its transparent areas kept.
+        shadowOf(Phone.app().getPackageManager()).setApplicationIcon("com.pack",
+                new BitmapDrawable(e.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        e.findViewById(R.id.rlIconTheme).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ImageView thumb = dialog.getListView().getAdapter().getView(1, null, dialog.getListView()).findViewById(R.id.ivIconThumbnail);
+        Phone.waitFor(() -> thumb.getDrawable() != null);
+        assertEquals(0, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test

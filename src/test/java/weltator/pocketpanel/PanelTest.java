@@ -2,6 +2,7 @@ package weltator.pocketpanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,13 +146,20 @@ public class PanelTest {
     }
 
     @Test
-    public void typingSearchesEverySourceInPresenceOrderAndClearShowsFavourites() {
+    public void typingSearchesEverySourceInPresenceOrderAndClearShowsFavourites() throws InterruptedException {
         start();
         assertEquals("Anki|Anna|Android news|Anouk|Angels|Andante|Mary Ann|Joanna|Abe Nix", search("an", 9));
         s.clearButton.performClick();
         Phone.idle();
         assertSame(s.favoritesAdapter, s.resultsList.getAdapter());
         assertEquals(View.INVISIBLE, s.clearButton.getVisibility());
+
+        // The sources answer while the main thread is busy; the query is cleared before their replies run.
+        s.searchBox.setText("an");
+        Thread.sleep(300);
+        s.searchBox.setText("");
+        Phone.waitFor(() -> s.searchAdapter.getCount() > 0);
+        assertEquals(0, s.searchAdapter.getCount());
     }
 
     @Test
@@ -159,7 +167,9 @@ public class PanelTest {
         start();
         search("an", 9);
         s.searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        s.searchBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals(APP, started().getComponent().getPackageName());
+        assertNull(started());
         s.searchBox.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals(APP, started().getComponent().getPackageName());
         tap(1);
@@ -179,9 +189,11 @@ public class PanelTest {
         Intent chooser = started();
         assertEquals(NumChooser.class.getName(), chooser.getComponent().getClassName());
         assertEquals("[555 0101] 1", chooser.getStringArrayListExtra("numbers") + " " + chooser.getIntExtra("ch", 0));
+        assertTrue(contacts.last.isClosed());
         prefs.edit().putString("contactsDefaultkeyAction", "3").commit();
         tap(1);
         assertEquals(3, started().getIntExtra("ch", 0));
+        assertTrue(contacts.last.isClosed());
         tap(7);
         assertEquals("No number found, showing contact details.", ShadowToast.getTextOfLatestToast());
         assertEquals("content://com.android.contacts/contacts/2", started().getDataString());

@@ -78,6 +78,7 @@ public class TriggerEditorTest {
     @Test
     public void editsShowOnThePreviewWithTheServiceOffAndOnItsBarWithItOn() {
         TriggerEditor e = open().get();
+        assertEquals(Phone.app().getResources().getDisplayMetrics().widthPixels / 12, prefs().getInt("bar_width", 0));
         edit(e);
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) e.previewView.getLayoutParams();
         assertEquals(300, lp.height);
