@@ -32,7 +32,7 @@ public abstract class ContentLauncher extends SearchProvider {
         this.filter = filter;
     }
 
-    protected abstract SearchResult2 toItem(Cursor c);
+    protected abstract Launchable toItem(Cursor c);
 
     private String where(String match) {
         return filter == null ? match : filter + " AND " + match;
@@ -69,7 +69,7 @@ public abstract class ContentLauncher extends SearchProvider {
                 args = new String[]{query + "%"};
                 break;
         }
-        ArrayList<SearchResult2> results = new ArrayList<SearchResult2>();
+        ArrayList<Launchable> results = new ArrayList<Launchable>();
         if (match == null) {
             return results;
         }
@@ -89,8 +89,8 @@ public abstract class ContentLauncher extends SearchProvider {
     }
 
     @Override
-    public SearchResult2 getItem(int id) {
-        SearchResult2 r = null;
+    public Launchable getItem(int id) {
+        Launchable r = null;
         Cursor c = resolver.query(uri, projection, where("_id = ?"), new String[]{String.valueOf(id)}, null);
         if (c != null) {
             if (c.moveToFirst()) {
@@ -105,7 +105,7 @@ public abstract class ContentLauncher extends SearchProvider {
      * Starts the item's intent, as ContactLauncher.canOpen starts the contact.
      */
     @Override
-    public boolean canOpen(SearchResult2 item) {
+    public boolean canOpen(Launchable item) {
         try {
             context.startActivity(getIntent(item).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;

@@ -39,7 +39,7 @@ class HistoryHandler extends Handler {
         this.worker.sendMessage(message);
     }
 
-    public void add(SearchResult2 searchResult) {
+    public void add(Launchable searchResult) {
         Message message = this.worker.obtainMessage();
         message.what = 2;
         message.obj = searchResult;
@@ -55,7 +55,7 @@ class HistoryHandler extends Handler {
         this.worker.sendMessage(message);
     }
 
-    public void remove(SearchResult2 searchResult) {
+    public void remove(Launchable searchResult) {
         Message message = this.worker.obtainMessage();
         message.what = 3;
         message.obj = searchResult;
@@ -67,8 +67,8 @@ class HistoryHandler extends Handler {
         switch (message.what) {
             // refresh
             case 1:
-                SearchResult2 searchResult2 = (SearchResult2) message.obj;
-                this.owner.updateResults(searchResult2, false, true, false);
+                Launchable item = (Launchable) message.obj;
+                this.owner.updateResults(item, false, true, false);
                 break;
 
             // clear

@@ -28,14 +28,14 @@ class HistoryWorker extends Handler {
         return null;
     }
 
-    private static String[] rowArgs(SearchResult2 item) {
+    private static String[] rowArgs(Launchable item) {
         return new String[] { String.valueOf(item.getProvider().getId()), String.valueOf(item.getId()) };
     }
 
     @Override
     public void handleMessage(Message message) {
         SQLiteDatabase db;
-        SearchResult2 item;
+        Launchable item;
         switch (message.what) {
             // refresh: the list is emptied first, then each stored item is sent back, newest first
             case 1: {
@@ -63,7 +63,7 @@ class HistoryWorker extends Handler {
 
             // add: an existing row is replaced, so the item becomes the newest
             case 2: {
-                item = (SearchResult2) message.obj;
+                item = (Launchable) message.obj;
                 db = owner.dbHelper.getWritableDatabase();
                 db.delete("SearchHistory", "LauncherID = ? AND LaunchableID = ?", rowArgs(item));
                 ContentValues values = new ContentValues();
@@ -75,7 +75,7 @@ class HistoryWorker extends Handler {
 
             // remove
             case 3:
-                item = (SearchResult2) message.obj;
+                item = (Launchable) message.obj;
                 db = owner.dbHelper.getWritableDatabase();
                 db.delete("SearchHistory", "LauncherID = ? AND LaunchableID = ?", rowArgs(item));
                 break;

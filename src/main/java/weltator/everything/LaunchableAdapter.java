@@ -54,7 +54,7 @@ public class LaunchableAdapter extends BaseAdapter {
     public LaunchableAdapter(TouchService touchService) {
         this.service = touchService;
         this.inflater = LayoutInflater.from(touchService);
-        this.sourceItems = service.d();
+        this.sourceItems = service.getSearchProviders();
         // Source position i is shared by indexById values, wrappers.get(i) and the counts columns,
         // so all three must follow sourceItems order.
         this.itemCount = sourceItems.size();
@@ -66,7 +66,7 @@ public class LaunchableAdapter extends BaseAdapter {
             ((SearchProvider) sourceItems.get(i)).registerObserver(observer);
             this.wrappers.add(new SearchHandler((SearchProvider) sourceItems.get(i), this));
         }
-        this.activeSource = service.h();
+        this.activeSource = service.getPrimaryProvider();
         this.pendingItems = new LinkedList();
         this.visibleItems = new ArrayList();
         // Row r holds presence 4 - r; entry j in a row counts that level's pending items from
@@ -117,7 +117,7 @@ public class LaunchableAdapter extends BaseAdapter {
             this.completedTasks = 0;
             if (searchTask != null)
                 searchTask.cancel(true);
-            searchTask = new SearchTask2(this).execute();
+            searchTask = new StartSearchTask(this).execute();
 
         }
     }
@@ -137,7 +137,7 @@ public class LaunchableAdapter extends BaseAdapter {
                 this.visibleItems.clear();
                 this.notifyDataSetChanged();
             }
-        	service.e();
+        	service.onAllSourcesFinished();
 
         }
     }
@@ -164,7 +164,7 @@ public class LaunchableAdapter extends BaseAdapter {
             if (activeSource != null) {
                 if (source != activeSource) {
                     int k = 0;
-                    for (SearchResult2 temp : (LinkedList<SearchResult2>)pendingItems) {
+                    for (Launchable temp : (LinkedList<Launchable>)pendingItems) {
                         k = 0;
                         while ((k < result.size()) && ((temp == null) || (!temp.equals(result.get(k)))))
                         {
@@ -181,7 +181,7 @@ public class LaunchableAdapter extends BaseAdapter {
                     int e = startIdx + counts[sourceIdx + (4 - presence) * itemCount];
                     int k = 0;
                     for (i = 0; i < e; i++) {
-                        SearchResult2 temp = (SearchResult2) pendingItems.get(i);
+                        Launchable temp = (Launchable) pendingItems.get(i);
                         k = 0;
                         while ((k < result.size()) && ((temp == null) || (!temp.equals(result.get(k)))))
                         {
@@ -191,7 +191,7 @@ public class LaunchableAdapter extends BaseAdapter {
                             result.remove(k);
                         }
                     }
-                    for (SearchResult2 temp : (ArrayList<SearchResult2>)result) {
+                    for (Launchable temp : (ArrayList<Launchable>)result) {
                         k = 0;
                         while (k < pendingItems.size() && ((pendingItems.get(k)) == null || (!temp.equals(pendingItems.get(k)))))
                         {
@@ -224,9 +224,9 @@ public class LaunchableAdapter extends BaseAdapter {
 
             visibleItems.clear();
             ListIterator t = pendingItems.listIterator();
-            SearchResult2 temp;
+            Launchable temp;
             while (t.hasNext()) {
-            	if ((temp = (SearchResult2) t.next()) != null) {
+            	if ((temp = (Launchable) t.next()) != null) {
                     visibleItems.add(temp);                    
             	}
             }
@@ -256,7 +256,7 @@ public class LaunchableAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (position < visibleItems.size() ? ((SearchResult2) visibleItems.get(position)).getId() : -1);
+        return (position < visibleItems.size() ? ((Launchable) visibleItems.get(position)).getId() : -1);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class LaunchableAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else
             holder = (ItemViewHolder) convertView.getTag();
-        SearchResult2 res = (SearchResult2) visibleItems.get(position);
+        Launchable res = (Launchable) visibleItems.get(position);
         holder.icon.setImageDrawable(service.getResources()
                 .getDrawable(R.drawable.apk));
 
@@ -301,7 +301,7 @@ public class LaunchableAdapter extends BaseAdapter {
 
             // The position tag lets the shared click listener tell which row's icon was tapped.
             holder.icon.setTag(position);
-            holder.icon.setOnClickListener(service.g());
+            holder.icon.setOnClickListener(service.getIconClickListener());
             holder.icon.setVisibility(View.VISIBLE);
         } else {
             res.setView(null);

@@ -37,7 +37,7 @@ public class PanelOwner extends BaseAdapter {
     final HistoryHandler historyHandler;
     final ArrayList<SearchProvider> suggestionSources;
     final HistoryObserver observer;
-    final Vector<SearchResult2> pendingItems = new Vector<SearchResult2>();
+    final Vector<Launchable> pendingItems = new Vector<Launchable>();
     final SharedPreferences prefs;
     final int theme;
     boolean enabled;
@@ -52,7 +52,7 @@ public class PanelOwner extends BaseAdapter {
         this.inflater = LayoutInflater.from(service);
         this.historyHandler = new HistoryHandler(this, context);
         // The same sources as the search, so every stored row maps back to its provider.
-        this.suggestionSources = service.d();
+        this.suggestionSources = service.getSearchProviders();
         this.observer = new HistoryObserver(this, new Handler());
         for (int s = 0; s < suggestionSources.size(); s++) {
             suggestionSources.get(s).registerObserver(observer);
@@ -73,7 +73,7 @@ public class PanelOwner extends BaseAdapter {
      * now; save stores it. Only favSortMode "2" moves an item that is already starred, so "1" and
      * "3" (the order saved by SortFavItems) keep their order.
      */
-    public void updateResults(SearchResult2 item, boolean traverse, boolean all, boolean save) {
+    public void updateResults(Launchable item, boolean traverse, boolean all, boolean save) {
         if (!enabled || item == null) {
             return;
         }
@@ -83,7 +83,7 @@ public class PanelOwner extends BaseAdapter {
             }
             return;
         }
-        for (SearchResult2 e : pendingItems) {
+        for (Launchable e : pendingItems) {
             if (item.getId() == e.getId() && item.getProvider().getId() == e.getProvider().getId()) {
                 pendingItems.remove(e);
                 break;
@@ -118,11 +118,11 @@ public class PanelOwner extends BaseAdapter {
         }
     }
 
-    public boolean isStarred(SearchResult2 item) {
+    public boolean isStarred(Launchable item) {
         return pendingItems.contains(item);
     }
 
-    public void removeItem(SearchResult2 item) {
+    public void removeItem(Launchable item) {
         pendingItems.remove(item);
         notifyDataSetChanged();
         historyHandler.remove(item);
@@ -167,7 +167,7 @@ public class PanelOwner extends BaseAdapter {
         } else {
             holder = (RowHolder) view.getTag();
         }
-        SearchResult2 entry = pendingItems.get(index);
+        Launchable entry = pendingItems.get(index);
         if (entry.getIcon() != null) {
             // Contacts get the same circular border as in the search results when contact_theme is set.
             if (!(entry instanceof ContactItem) && !(entry instanceof AppContactItem) || prefs.getInt("contact_theme", 0) == 0) {
@@ -178,7 +178,7 @@ public class PanelOwner extends BaseAdapter {
             }
             entry.setView(holder.icon);
             holder.icon.setTag(index);
-            holder.icon.setOnClickListener(service.g());
+            holder.icon.setOnClickListener(service.getIconClickListener());
             holder.icon.setVisibility(View.VISIBLE);
         } else {
             entry.setView(null);

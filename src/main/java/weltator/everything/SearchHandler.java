@@ -79,7 +79,7 @@ public class SearchHandler extends Handler {
 		this.query = query;
 		
 		totalResults 	= 0;
-		// The stage is also passed to each task as its page size.
+		// The stage is also passed to each task as its match mode.
 		stage			= 4;
 		offset			= 0;
 		
@@ -113,7 +113,7 @@ public class SearchHandler extends Handler {
 		
 		// Replies from cancelled tasks have a null query and are dropped here.
 		if (msg.what == 1 && result.query != null) {
-			callback.mergeResults(provider, result.query, result.position, result.items);
+			callback.mergeResults(provider, result.query, result.presence, result.items);
 			
 			final int newSize 	 	= (result.items != null) ? result.items.size() : 0;
 					

@@ -23,24 +23,24 @@ public abstract class SearchProvider {
 
     public abstract String getName();
 
-    public abstract ArrayList search(String term, int searchFlags, int pageNumber, int requestCode);
+    public abstract ArrayList search(String query, int mode, int offset, int limit);
 
-    public abstract SearchResult2 getItem(int id);
+    public abstract Launchable getItem(int id);
 
-    public abstract Intent getIntent(SearchResult2 item);
+    public abstract Intent getIntent(Launchable item);
 
     /**
      * By default nothing can be opened. canOpenFrom falls back to canOpen unless it is overridden.
      */
-    public boolean canOpen(SearchResult2 item) {
+    public boolean canOpen(Launchable item) {
         return false;
     }
 
-    public boolean canOpenFrom(SearchResult2 item, View view) {
+    public boolean canOpenFrom(Launchable item, View view) {
         return canOpen(item);
     }
 
-    public void onSelected(SearchResult2 item) {
+    public void onSelected(Launchable item) {
     }
 
     public boolean registerObserver(ContentObserver observer) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 class SearchResult {
 	final SearchHandler owner;
 	
-	public int position;
+	public int presence;
 	public String query; 
 	public ArrayList items;
 	

@@ -9,26 +9,26 @@ class SearchTask implements Runnable {
 	
 	private String query;
 	
-	private int pageSize;
+	private int mode;
 	
 	private int offset;
 	private int maxResults;
 	
-	public SearchTask(SearchHandler owner, String query, int pageSize,
+	public SearchTask(SearchHandler owner, String query, int mode,
 									int offset, int maxResults) {
 		this.owner = owner;
 		
 		this.result = new SearchResult(owner);
 		this.query 	= query;
 		
-		this.pageSize 	= pageSize;
+		this.mode 	= mode;
 		
 		this.offset 	= offset;
 		this.maxResults = maxResults;
 		
 		result.query = this.query;
-		// The page size also serves as the position passed to mergeResults.
-		result.position = this.pageSize;
+		// The match mode is also the presence level passed to mergeResults.
+		result.presence = this.mode;
 	}
 	
 	public void cancel() {
@@ -39,7 +39,7 @@ class SearchTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs on a pool thread. The reply is handled on the handler's own thread.
-		result.items = owner.provider.search(query, pageSize, offset, maxResults);
+		result.items = owner.provider.search(query, mode, offset, maxResults);
 		
 		Message reply = owner.obtainMessage();
 		

@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 import weltator.everything.R;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.apps.AppItem;
 import weltator.everything.contacts.AppContactItem;
 import weltator.everything.contacts.ContactItem;
 import weltator.everything.files.items.FileItem;
 import weltator.everything.files.items.FolderItem;
-import weltator.everything.files.items.MediaFileItem;
+import weltator.everything.files.SongLauncher;
 import weltator.everything.links.LinkItem;
 import weltator.quickaction.ActionItem;
 import weltator.quickaction.OnActionItemClickListener;
@@ -39,11 +39,11 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) 
 	{
-		SearchResult2 tempAppItem;
+		Launchable tempAppItem;
 		
 			// The position indexes whichever adapter is currently set as the results adapter,
 			// search or favorites.
-			tempAppItem = (SearchResult2)service.resultsAdapter.getItem(position);
+			tempAppItem = (Launchable)service.resultsAdapter.getItem(position);
 
 		// This bar is shared by every type except contacts, which build their own bar below.
 		QuickActionBar tempQuickActionBar = new QuickActionBar(service.getBaseContext(), 1);
@@ -80,7 +80,7 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 		}
 		
 		// This branch tests the item's provider, not the item itself.
-		if(tempAppItem.getProvider() instanceof MediaFileItem)
+		if(tempAppItem.getProvider() instanceof SongLauncher)
 		{
 			
 			// Ids here are 1 delete, 2 star, 3 share, matching FileMenuListener; share is added

@@ -8,7 +8,7 @@ import java.util.List;
 
 import weltator.Utils.AppUtils;
 import weltator.everything.R;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.apps.AppItem;
 import weltator.quickaction.ActionItem;
 import weltator.quickaction.OnActionItemClickListener;
@@ -20,11 +20,11 @@ import weltator.quickaction.QuickActionBar;
 class AppMenuListener implements OnActionItemClickListener
 {
 	final AppItemLongClickListener listener;
-	final SearchResult2 item;
+	final Launchable item;
 	final QuickActionBar actionBar;
 	final View anchor;
 	
-	AppMenuListener(AppItemLongClickListener listener,SearchResult2 item,QuickActionBar actionBar ,View anchor)
+	AppMenuListener(AppItemLongClickListener listener,Launchable item,QuickActionBar actionBar ,View anchor)
 	{
 		this.listener=listener;
 		this.item=item;

@@ -2,7 +2,7 @@ package weltator.pocketpanel;
 
 import android.view.View;
 
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * The view's tag must hold the adapter position as an Integer; a null tag throws on unboxing.
@@ -15,7 +15,7 @@ class FavoriteClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     int tag = (Integer)v.getTag();
-    SearchResult2 si = (SearchResult2) service.resultsAdapter.getItem(tag);
+    Launchable si = (Launchable) service.resultsAdapter.getItem(tag);
     // The favorite is only updated when the item is openable, sort mode is "2" and it is already a
     // favorite.
     if ((si.isOpenableFrom() != false)&&(service.prefs.getString("favSortMode","2").equalsIgnoreCase("2"))&&(service.favoritesAdapter.isStarred(si)))

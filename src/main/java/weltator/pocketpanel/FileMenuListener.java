@@ -8,7 +8,7 @@ import java.io.File;
 
 import weltator.Utils.AppUtils;
 import weltator.everything.R;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.quickaction.ActionItem;
 import weltator.quickaction.OnActionItemClickListener;
 import weltator.quickaction.QuickActionBar;
@@ -19,11 +19,11 @@ import weltator.quickaction.QuickActionBar;
 class FileMenuListener implements OnActionItemClickListener
 {
 	final AppItemLongClickListener listener;
-	final SearchResult2 item;
+	final Launchable item;
 	final QuickActionBar actionBar;
 	final View anchor;
 	
-	FileMenuListener(AppItemLongClickListener listener, SearchResult2 item,QuickActionBar actionBar ,View anchor)
+	FileMenuListener(AppItemLongClickListener listener, Launchable item,QuickActionBar actionBar ,View anchor)
 	{
 		this.listener=listener;
 		this.item=item;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.contacts.AppContactItem;
 import weltator.everything.contacts.ContactItem;
 
@@ -26,7 +26,7 @@ class ListItemClickListener implements OnItemClickListener {
   public void onItemClick(final AdapterView parent, final View view,
       final int position, final long id) {
     Cursor mCur = null;
-    final SearchResult2 newItem = (SearchResult2) service.resultsAdapter.getItem(position);
+    final Launchable newItem = (Launchable) service.resultsAdapter.getItem(position);
     // A null item launches nothing, but the transcript mode reset and hidePanel below still run.
     if (newItem != null)
     if ((newItem instanceof ContactItem) || (newItem instanceof AppContactItem))

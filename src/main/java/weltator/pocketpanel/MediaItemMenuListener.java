@@ -1,6 +1,6 @@
 package weltator.pocketpanel;
 
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.quickaction.OnActionItemClickListener;
 import weltator.quickaction.QuickActionBar;
 
@@ -12,9 +12,9 @@ class MediaItemMenuListener implements OnActionItemClickListener
 {
 
 	final AppItemLongClickListener listener;
-	final SearchResult2 item;
+	final Launchable item;
 
-	MediaItemMenuListener(AppItemLongClickListener listener,SearchResult2 item)
+	MediaItemMenuListener(AppItemLongClickListener listener,Launchable item)
 	{
 		this.listener=listener;
 		this.item=item;

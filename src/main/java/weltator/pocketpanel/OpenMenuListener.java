@@ -1,6 +1,6 @@
 package weltator.pocketpanel;
 
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.quickaction.OnActionItemClickListener;
 import weltator.quickaction.QuickActionBar;
 
@@ -10,9 +10,9 @@ import weltator.quickaction.QuickActionBar;
 class OpenMenuListener implements OnActionItemClickListener
 {
 	final AppItemLongClickListener listener;
-	final SearchResult2 item;
+	final Launchable item;
 
-	OpenMenuListener(AppItemLongClickListener listener,SearchResult2 item )
+	OpenMenuListener(AppItemLongClickListener listener,Launchable item )
 	{
 		this.listener=listener;
 		this.item=item;

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import weltator.Utils.RunCounter;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * Handles the search field's go action or enter by opening the top result; other keys are only
@@ -30,11 +30,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
 		 {
 			 // Key events can be null for plain editor actions, so every key check below tests for
 			 // null first.
-			 SearchResult2 tempApp=null;
+			 Launchable tempApp=null;
 			 
 			 {
 				 // Position 0 of the current results adapter; nothing opens when it returns null.
-				 tempApp=(SearchResult2) service.resultsAdapter.getItem(0);
+				 tempApp=(Launchable) service.resultsAdapter.getItem(0);
 			 }
 			 
 			if(tempApp!=null)

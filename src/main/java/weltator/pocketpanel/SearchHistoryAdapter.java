@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import weltator.everything.R;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * Adapter over items.pendingItems. The constructor also sets up the SortFavItems data source, the
@@ -58,9 +58,9 @@ public class SearchHistoryAdapter extends BaseAdapter {
      * Adds or moves an entry. traverse puts it first, otherwise last. all refreshes now, otherwise
      * it only sets dragging. save queues a write. Nothing happens while history is disabled.
      */
-    public void addEntry(SearchResult2 entry, boolean traverse, boolean all, boolean save) {
+    public void addEntry(Launchable entry, boolean traverse, boolean all, boolean save) {
         if (items.enabled) {
-            for (SearchResult2 e : items.pendingItems) {
+            for (Launchable e : items.pendingItems) {
                 // Same id and same provider id count as one entry. The break is required because
                 // removing during a for-each loop would throw on the next step.
                 if (entry.getId() == e.getId() && entry.getProvider().getId() == e.getProvider().getId()) {
@@ -134,7 +134,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
         } else {
             holder = (SearchHistoryViewHolder) view.getTag();
         }
-        SearchResult2 entry = items.pendingItems.get(index);
+        Launchable entry = items.pendingItems.get(index);
         // Recycled rows must reset every field. Without an icon the thumbnail is hidden and its
         // tag and listener cleared.
         if (entry.getIcon() != null) {

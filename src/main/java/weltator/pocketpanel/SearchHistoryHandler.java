@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * Main-thread side of history storage. Requests go to a worker on one shared background thread.
@@ -38,7 +38,7 @@ class SearchHistoryHandler extends Handler {
         worker.sendMessage(message);
     }
 
-    public void saveEntry(SearchResult2 entry) {
+    public void saveEntry(Launchable entry) {
         Message msg = worker.obtainMessage();
         msg.what = 2;
         msg.obj = entry;
@@ -57,7 +57,7 @@ class SearchHistoryHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {
-                SearchResult2 entry = (SearchResult2) msg.obj;
+                Launchable entry = (Launchable) msg.obj;
                 // Loaded entries are appended, shown at once, and not saved again.
                 items.adapter.addEntry(entry, false, true, false);
             }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import weltator.everything.SearchProvider;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * Worker side of SearchHistoryHandler, on the shared background thread. Codes: 1 load, 2 save,
@@ -37,7 +37,7 @@ class SearchHistoryThreadHandler extends Handler {
                     continue;
                 }
                 SearchProvider provider = handler.items.suggestionSources.get(index);
-                SearchResult2 item = provider.getItem(cursor.getInt(1));
+                Launchable item = provider.getItem(cursor.getInt(1));
                 if (item != null) {
                     Message msg = target.obtainMessage();
                     msg.what = 1;
@@ -50,7 +50,7 @@ class SearchHistoryThreadHandler extends Handler {
         }
     }
 
-    private void saveEntry(SearchResult2 entry) {
+    private void saveEntry(Launchable entry) {
         String[] args = new String[]{String.valueOf(entry.getProvider().getId()), String.valueOf(entry.getId())};
         SQLiteDatabase db = handler.database.getWritableDatabase();
         db.delete("SearchHistory", "LauncherID = ? AND LaunchableID = ?", args);
@@ -71,7 +71,7 @@ class SearchHistoryThreadHandler extends Handler {
                 loadHistory((Handler) msg.obj, msg.arg1 == 1);
                 break;
             case 2:
-                saveEntry((SearchResult2) msg.obj);
+                saveEntry((Launchable) msg.obj);
                 break;
             case 4:
                 clearHistory();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import weltator.Utils.RunCounter;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * Enter or d-pad center opens the first result on key down and consumes both down and up; other
@@ -26,11 +26,11 @@ class SearchKeyListener implements View.OnKeyListener
 		 // enter opens the first result
 		 if(keyCode == KeyEvent.KEYCODE_ENTER  ||keyCode==KeyEvent.KEYCODE_DPAD_CENTER)
 		 {
-			 SearchResult2 tempApp=null;
+			 Launchable tempApp=null;
 		
 			 {
 				// Position 0 of the current results adapter; nothing opens when it returns null.
-				tempApp=(SearchResult2)  service.resultsAdapter.getItem(0);
+				tempApp=(Launchable)  service.resultsAdapter.getItem(0);
 			 }
 			
 			if(tempApp!=null && event.getAction()==KeyEvent.ACTION_DOWN)

@@ -1,6 +1,6 @@
 package weltator.pocketpanel;
 
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 class SortDragListener implements com.mobeta.android.dslv.DragSortListView.DropListener {
     final SortFavItems sortFavItems;
@@ -14,7 +14,7 @@ class SortDragListener implements com.mobeta.android.dslv.DragSortListView.DropL
         sortFavItems.hasChanges = true;
         // Removing first shifts later indices. Moving from 0 to 2 in [A,B,C] gives [B,C] and then
         // [B,C,A].
-        SearchResult2 move = sortFavItems.pendingItems.remove(from);
+        Launchable move = sortFavItems.pendingItems.remove(from);
         sortFavItems.pendingItems.add(to, move);
         sortFavItems.adapter.notifyDataSetChanged();
     }

@@ -20,12 +20,12 @@ import java.util.Vector;
 
 import weltator.everything.R;
 import weltator.everything.SearchProvider;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.apps.AppLauncher;
 import weltator.everything.contacts.ContactLauncher;
 import weltator.everything.files.AlbumLauncher;
 import weltator.everything.files.ArtistLauncher;
-import weltator.everything.files.items.MediaFileItem;
+import weltator.everything.files.SongLauncher;
 import weltator.everything.links.LinkLauncher;
 
 /**
@@ -44,7 +44,7 @@ public class SortFavItems extends ActionBarActivity {
     SearchHistoryObserver dragListener;
     boolean enabled;
     int maxItems = 99;
-    Vector<SearchResult2> pendingItems = new Vector<SearchResult2>();
+    Vector<Launchable> pendingItems = new Vector<Launchable>();
     boolean dragging;
     SearchHistoryAdapter adapter;
     boolean hasChanges;
@@ -58,7 +58,7 @@ public class SortFavItems extends ActionBarActivity {
         suggestionSources.add(new LinkLauncher(context));
         suggestionSources.add(new ArtistLauncher(context));
         suggestionSources.add(new AlbumLauncher(context));
-        suggestionSources.add(new MediaFileItem(context));
+        suggestionSources.add(new SongLauncher(context));
     }
 
     protected Toolbar initToolbar() {

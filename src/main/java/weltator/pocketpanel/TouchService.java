@@ -46,13 +46,13 @@ import weltator.everything.NumChooser;
 import weltator.everything.PanelOwner;
 import weltator.everything.R;
 import weltator.everything.SearchProvider;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.SearchTextView;
 import weltator.everything.apps.AppLauncher;
 import weltator.everything.contacts.ContactLauncher;
 import weltator.everything.files.AlbumLauncher;
 import weltator.everything.files.ArtistLauncher;
-import weltator.everything.files.items.MediaFileItem;
+import weltator.everything.files.SongLauncher;
 import weltator.everything.links.LinkLauncher;
 
 /**
@@ -405,14 +405,14 @@ public class TouchService extends Service {
     sendBroadcast(new Intent("WELTATOR.APPSLOADED"));
   }
 
-  void toggleStar(SearchResult2 item) {
+  void toggleStar(Launchable item) {
     if (favoritesAdapter.isStarred(item))
       favoritesAdapter.removeItem(item);
     else
       favoritesAdapter.updateResults(item, true, true, true);
   }
 
-  void openItem(SearchResult2 item) {
+  void openItem(Launchable item) {
     // The provider starts its own item.
     if (!item.isOpenable())
       Toast.makeText(getBaseContext(), R.string.svc_no_activity, Toast.LENGTH_SHORT).show();
@@ -473,7 +473,7 @@ public class TouchService extends Service {
   /**
    * The enabled search sources, each with its limit and lowest match mode from Preferences.
    */
-  public ArrayList d() {
+  public ArrayList getSearchProviders() {
     ArrayList<SearchProvider> list = new ArrayList<SearchProvider>();
     if (prefs.getBoolean("searchApps", true))
       list.add(setupProvider(new AppLauncher(this), "apps"));
@@ -486,7 +486,7 @@ public class TouchService extends Service {
     if (prefs.getBoolean("searchAlbums", true))
       list.add(setupProvider(new AlbumLauncher(this), "albums"));
     if (prefs.getBoolean("searchSongs", true))
-      list.add(setupProvider(new MediaFileItem(this), "songs"));
+      list.add(setupProvider(new SongLauncher(this), "songs"));
     providers = list;
     return list;
   }
@@ -498,9 +498,9 @@ public class TouchService extends Service {
   }
 
   /**
-   * The source whose results take over duplicates: the first of the list d() last built.
+   * The source whose results take over duplicates: the first of the list getSearchProviders() last built.
    */
-  public SearchProvider h() {
+  public SearchProvider getPrimaryProvider() {
     if ((providers == null) || providers.isEmpty()) return null;
     return providers.get(0);
   }
@@ -508,12 +508,12 @@ public class TouchService extends Service {
   /**
    * Every source has answered: the list starts at its first result.
    */
-  public void e() {
+  public void onAllSourcesFinished() {
     if ((resultsList != null) && (resultsAdapter == searchAdapter) && searchAdapter.hasItems())
       resetListScroll(resultsList);
   }
 
-  public View.OnClickListener g() {
+  public View.OnClickListener getIconClickListener() {
     return iconClickListener;
   }
 }

@@ -30,9 +30,9 @@ public class SearchRulesTest {
         data.phone();
     }
 
-    static ArrayList<SearchResult2> items(SearchProvider p, String... titles) {
-        ArrayList<SearchResult2> list = new ArrayList<SearchResult2>();
-        for (String t : titles) list.add(new SearchResult2(p, t.hashCode(), t));
+    static ArrayList<Launchable> items(SearchProvider p, String... titles) {
+        ArrayList<Launchable> list = new ArrayList<Launchable>();
+        for (String t : titles) list.add(new Launchable(p, t.hashCode(), t));
         return list;
     }
 
@@ -96,7 +96,7 @@ public class SearchRulesTest {
         TouchService s = Phone.startSidebar();
         PanelOwner fav = new PanelOwner(s);
         ContactLauncher c = new ContactLauncher(Phone.app());
-        SearchResult2 anna = c.getItem(1);
+        Launchable anna = c.getItem(1);
         fav.updateResults(anna, true, true, true);
         fav.updateResults(c.getItem(2), true, true, true);
         fav.updateResults(c.getItem(3), false, true, true);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import weltator.TableProvider;
 import weltator.everything.NumChooser;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 @RunWith(RobolectricTestRunner.class)
 public class LongPressTest {
@@ -35,7 +35,7 @@ public class LongPressTest {
     TouchService service;
 
     /** Opens the panel, searches and long-presses the result with this title. */
-    SearchResult2 longPress(String query, String title) {
+    Launchable longPress(String query, String title) {
         Phone.swipe(service);
         Phone.type(service, query);
         Phone.waitFor(() -> indexOf(title) >= 0);
@@ -44,12 +44,12 @@ public class LongPressTest {
         View row = list.getChildAt(i - list.getFirstVisiblePosition());
         assertNotNull(row.getWindowToken());
         list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
-        return (SearchResult2) service.resultsAdapter.getItem(i);
+        return (Launchable) service.resultsAdapter.getItem(i);
     }
 
     int indexOf(String title) {
         for (int i = 0; i < service.resultsAdapter.getCount(); i++)
-            if (((SearchResult2) service.resultsAdapter.getItem(i)).getTitle().equals(title)) return i;
+            if (((Launchable) service.resultsAdapter.getItem(i)).getTitle().equals(title)) return i;
         return -1;
     }
 
@@ -135,7 +135,7 @@ public class LongPressTest {
         assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.example.notes"));
 
-        SearchResult2 notes = longPress("not", "Notes");
+        Launchable notes = longPress("not", "Notes");
         click("Star");
         assertTrue(service.panelVisible);
         service.searchBox.setText("");
@@ -156,7 +156,7 @@ public class LongPressTest {
         service = Phone.startSidebar();
         while (started() != null) { }
 
-        SearchResult2 tune = longPress("tu", "Tune");
+        Launchable tune = longPress("tu", "Tune");
         assertEquals("Share Delete Star", entries());
         click("Share");
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -230,7 +230,7 @@ public class LongPressTest {
         click("Text");
         assertEquals(3, started().getIntExtra("ch", 0));
 
-        SearchResult2 annie = longPress("ann", "Annie");
+        Launchable annie = longPress("ann", "Annie");
         assertEquals("Star", entries());
         click("Star");
         assertTrue(service.favoritesAdapter.isStarred(annie));

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowTypeface;
 import weltator.TableProvider;
 import weltator.Utils.IconPackManagerTest.Pack;
 import weltator.everything.R;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 @RunWith(RobolectricTestRunner.class)
 public class LooknFeelTest {
@@ -181,6 +181,6 @@ public class LooknFeelTest {
         Phone.swipe(s);
         Phone.type(s, "Ann");
         ImageView icon = s.resultsAdapter.getView(0, null, s.resultsList).findViewById(R.id.thumbnail);
-        assertNotSame(((SearchResult2) s.resultsAdapter.getItem(0)).getIcon().getCurrent(), icon.getDrawable());
+        assertNotSame(((Launchable) s.resultsAdapter.getItem(0)).getIcon().getCurrent(), icon.getDrawable());
     }
 }

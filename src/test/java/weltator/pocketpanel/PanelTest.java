@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import weltator.TableProvider;
 import weltator.everything.NumChooser;
 import weltator.everything.R;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,7 +91,7 @@ public class PanelTest {
 
     public static String titles(Adapter a) {
         StringBuilder t = new StringBuilder();
-        for (int i = 0; i < a.getCount(); i++) t.append(i > 0 ? "|" : "").append(((SearchResult2) a.getItem(i)).getTitle());
+        for (int i = 0; i < a.getCount(); i++) t.append(i > 0 ? "|" : "").append(((Launchable) a.getItem(i)).getTitle());
         return t.toString();
     }
 

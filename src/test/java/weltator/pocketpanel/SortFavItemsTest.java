@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import weltator.everything.Preferences;
 import weltator.everything.PreferencesTest;
 import weltator.everything.R;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SortFavItemsTest {
@@ -34,7 +34,7 @@ public class SortFavItemsTest {
         Phone.swipe(service);
         Phone.type(service, "sort");
         Phone.waitFor(() -> service.resultsAdapter.getCount() == 4);
-        for (int i = 0; i < 4; i++) service.toggleStar((SearchResult2) service.resultsAdapter.getItem(i));
+        for (int i = 0; i < 4; i++) service.toggleStar((Launchable) service.resultsAdapter.getItem(i));
         SQLiteDatabase db = new SearchHistoryDbHelper(Phone.app()).getReadableDatabase();
         Phone.waitFor(() -> DatabaseUtils.queryNumEntries(db, "SearchHistory") == 4);
         db.close();
@@ -43,7 +43,7 @@ public class SortFavItemsTest {
 
     static String titles(ListView list) {
         String s = "";
-        for (int i = 0; i < list.getCount(); i++) s += ((SearchResult2) list.getItemAtPosition(i)).getTitle().substring(5);
+        for (int i = 0; i < list.getCount(); i++) s += ((Launchable) list.getItemAtPosition(i)).getTitle().substring(5);
         return s;
     }
 

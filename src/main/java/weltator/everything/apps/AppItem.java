@@ -5,12 +5,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
 import weltator.everything.SearchProvider;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * One installed launcher activity; the icon is loaded by the AppLauncher on first use and kept.
  */
-public class AppItem extends SearchResult2 {
+public class AppItem extends Launchable {
     private final AppLauncher launcher;
     private final ResolveInfo info;
     private final ComponentName component;

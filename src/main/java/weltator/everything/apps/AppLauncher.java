@@ -19,7 +19,7 @@ import java.util.List;
 import weltator.Utils.AppUtils;
 import weltator.Utils.IconPackManager;
 import weltator.everything.SearchProvider;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.utils.IconUtils;
 
 /**
@@ -103,7 +103,7 @@ public class AppLauncher extends SearchProvider {
 
     @Override
     public ArrayList search(String query, int mode, int offset, int limit) {
-        ArrayList<SearchResult2> results = new ArrayList<SearchResult2>();
+        ArrayList<Launchable> results = new ArrayList<Launchable>();
         String term = query.toLowerCase();
         int skipped = 0;
         for (AppItem item : loadApps()) {
@@ -123,7 +123,7 @@ public class AppLauncher extends SearchProvider {
     }
 
     @Override
-    public SearchResult2 getItem(int id) {
+    public Launchable getItem(int id) {
         // Returns null when no installed launcher activity has this id.
         for (AppItem item : loadApps()) {
             if (item.getId() == id) {
@@ -168,7 +168,7 @@ public class AppLauncher extends SearchProvider {
     }
 
     @Override
-    public boolean canOpen(SearchResult2 item) {
+    public boolean canOpen(Launchable item) {
         try {
             context.startActivity(getIntent(item));
             return true;
@@ -178,7 +178,7 @@ public class AppLauncher extends SearchProvider {
     }
 
     @Override
-    public Intent getIntent(SearchResult2 item) {
+    public Intent getIntent(Launchable item) {
         Intent launchApp = new Intent(Intent.ACTION_MAIN);
         launchApp.addCategory(Intent.CATEGORY_LAUNCHER);
         launchApp.setComponent(((AppItem) item).getComponent());

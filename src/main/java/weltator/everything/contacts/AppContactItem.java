@@ -1,13 +1,13 @@
 package weltator.everything.contacts;
 
 import weltator.everything.SearchProvider;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * A result that stands for a contact; its id is the contact id, so it gets the contact menus and
  * icon border.
  */
-public class AppContactItem extends SearchResult2 {
+public class AppContactItem extends Launchable {
 
     public AppContactItem(SearchProvider p, int id, String title) {
         super(p, id, title);

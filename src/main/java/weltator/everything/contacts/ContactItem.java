@@ -3,14 +3,14 @@ package weltator.everything.contacts;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.SearchProvider;
 
 /**
  * One contact search result; type holds the contact's presence value, which ContactLauncher maps
  * to an icon.
  */
-public class ContactItem extends SearchResult2 {
+public class ContactItem extends Launchable {
     private final ContactLauncher launcher;
     private Uri lookupUri;
     private int type;

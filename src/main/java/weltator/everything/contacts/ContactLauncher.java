@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import weltator.everything.R;
 import weltator.everything.ContactPhotoLoader;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.SearchProvider;
 import weltator.everything.utils.IconUtils;
 
@@ -118,7 +118,7 @@ public class ContactLauncher extends SearchProvider {
                 c = resolver.query(contactsUri, PROJECTION, "LOWER(" + ContactsContract.Contacts.DISPLAY_NAME + ") LIKE ?", args, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
                 break;
         }
-        ArrayList<SearchResult2> results = new ArrayList<SearchResult2>();
+        ArrayList<Launchable> results = new ArrayList<Launchable>();
         // Any mode other than 1 to 4 leaves c null, giving an empty list.
         if (c != null) {
             if (c.getCount() > offset) {
@@ -145,9 +145,9 @@ public class ContactLauncher extends SearchProvider {
     }
 
     @Override
-    public SearchResult2 getItem(int id) {
+    public Launchable getItem(int id) {
         // Returns null when the id has no row; unlike search, no visible-group filter is applied.
-        SearchResult2 r = null;
+        Launchable r = null;
         Uri lookupUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
         Cursor c = resolver.query(lookupUri, PROJECTION, null, null, null);
         if (c != null) {
@@ -161,7 +161,7 @@ public class ContactLauncher extends SearchProvider {
     }
 
     @Override
-    public boolean canOpen(SearchResult2 item) {
+    public boolean canOpen(Launchable item) {
         if (item instanceof ContactItem) {
             Intent launchContact = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, item.getId()));
             // NEW_TASK lets startActivity work when context is not an Activity.
@@ -178,7 +178,7 @@ public class ContactLauncher extends SearchProvider {
     }
 
     @Override
-    public boolean canOpenFrom(SearchResult2 item, View view) {
+    public boolean canOpenFrom(Launchable item, View view) {
         // QuickContact needs a view to anchor on, so a null view returns false.
         if (item instanceof ContactItem && view != null) {
             ContactsContract.QuickContact.showQuickContact(context, view, ((ContactItem) item).getLookupUri(), ContactsContract.QuickContact.MODE_MEDIUM, null);
@@ -189,7 +189,7 @@ public class ContactLauncher extends SearchProvider {
 
     // Intent that views the contact, for callers that start it themselves
     @Override
-    public Intent getIntent(SearchResult2 item) {
+    public Intent getIntent(Launchable item) {
         Intent launchContact = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, item.getId()));
         // Unlike canOpen, no NEW_TASK flag is set; a caller starting this from a non-Activity
         // context must add it.

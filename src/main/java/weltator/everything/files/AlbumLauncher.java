@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import weltator.everything.ContentLauncher;
 import weltator.everything.R;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.files.items.FolderItem;
 import weltator.everything.utils.IconUtils;
 
@@ -33,13 +33,13 @@ public class AlbumLauncher extends ContentLauncher {
     }
 
     @Override
-    protected SearchResult2 toItem(Cursor c) {
+    protected Launchable toItem(Cursor c) {
         return new FolderItem(this, c.getInt(0), c.getString(1), c.getString(2), albumIcon);
     }
 
     // Asks the music app to play the album
     @Override
-    public Intent getIntent(SearchResult2 item) {
+    public Intent getIntent(Launchable item) {
         Intent play = new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH);
         play.putExtra(MediaStore.EXTRA_MEDIA_FOCUS, MediaStore.Audio.Albums.ENTRY_CONTENT_TYPE);
         play.putExtra(MediaStore.EXTRA_MEDIA_ALBUM, item.getTitle());

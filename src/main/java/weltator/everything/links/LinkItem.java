@@ -3,12 +3,12 @@ package weltator.everything.links;
 import android.graphics.drawable.Drawable;
 
 import weltator.everything.SearchProvider;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * One browser bookmark; the url is also its subtitle.
  */
-public class LinkItem extends SearchResult2 {
+public class LinkItem extends Launchable {
     private final String url;
     private final Drawable icon;
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import weltator.everything.ContentLauncher;
 import weltator.everything.R;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 import weltator.everything.utils.IconUtils;
 
 /**
@@ -32,13 +32,13 @@ public class LinkLauncher extends ContentLauncher {
     }
 
     @Override
-    protected SearchResult2 toItem(Cursor c) {
+    protected Launchable toItem(Cursor c) {
         return new LinkItem(this, c.getInt(0), c.getString(1), c.getString(2), linkIcon);
     }
 
     // Opens the bookmark's url in the browser
     @Override
-    public Intent getIntent(SearchResult2 item) {
+    public Intent getIntent(Launchable item) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(((LinkItem) item).getUrl()));
     }
 }

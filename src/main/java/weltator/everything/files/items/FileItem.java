@@ -3,12 +3,12 @@ package weltator.everything.files.items;
 import java.io.File;
 
 import weltator.everything.SearchProvider;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * A result that stands for one file.
  */
-public class FileItem extends SearchResult2 {
+public class FileItem extends Launchable {
     private final File file;
 
     public FileItem(SearchProvider p, int id, String title, File file) {

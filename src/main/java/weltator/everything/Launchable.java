@@ -7,20 +7,20 @@ import android.view.View;
  * Equality and hashing use only the provider id and the result id. Title, subtitle and view are
  * ignored.
  */
-public class SearchResult2 {
+public class Launchable {
     private int id;
     private SearchProvider provider;
     private String title;
     private String subtitle;
     private View view;
 
-    public SearchResult2(SearchProvider provider, int id, String title) {
+    public Launchable(SearchProvider provider, int id, String title) {
         this.provider = provider;
         this.id = id;
         this.title = title;
     }
 
-    public SearchResult2(SearchProvider provider, int id, String title, String subtitle) {
+    public Launchable(SearchProvider provider, int id, String title, String subtitle) {
         this.provider = provider;
         this.id = id;
         this.title = title;
@@ -67,7 +67,7 @@ public class SearchResult2 {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        SearchResult2 that = (SearchResult2) o;
+        Launchable that = (Launchable) o;
         if (provider != null ?
                 provider.getId() != that.getProvider().getId() :
                 that.getProvider() != null) {

@@ -1,4 +1,4 @@
-package weltator.everything.files.items;
+package weltator.everything.files;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -7,15 +7,15 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import weltator.everything.ContentLauncher;
-import weltator.everything.SearchResult2;
+import weltator.everything.Launchable;
 
 /**
  * The songs provider: music files of the media store, searched by title. Its items are plain
- * SearchResult2 with the artist as subtitle and no icon.
+ * Launchable with the artist as subtitle and no icon.
  */
-public class MediaFileItem extends ContentLauncher {
+public class SongLauncher extends ContentLauncher {
 
-    public MediaFileItem(Context c) {
+    public SongLauncher(Context c) {
         super(c, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{
             MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST
         }, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.IS_MUSIC + " != 0");
@@ -23,17 +23,18 @@ public class MediaFileItem extends ContentLauncher {
 
     @Override
     public String getName() {
+        // The id of starred songs in SearchHistory.db is made from this name, so it stays.
         return "MediaFileItem";
     }
 
     @Override
-    protected SearchResult2 toItem(Cursor c) {
-        return new SearchResult2(this, c.getInt(0), c.getString(1), c.getString(2));
+    protected Launchable toItem(Cursor c) {
+        return new Launchable(this, c.getInt(0), c.getString(1), c.getString(2));
     }
 
     // Plays the song in the app that handles audio
     @Override
-    public Intent getIntent(SearchResult2 item) {
+    public Intent getIntent(Launchable item) {
         Intent play = new Intent(Intent.ACTION_VIEW);
         play.setDataAndType(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.getId()), "audio/*");
         return play;

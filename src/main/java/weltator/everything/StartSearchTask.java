@@ -3,10 +3,10 @@ package weltator.everything;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-class SearchTask2 extends AsyncTask<Void, Void, Void> {
+class StartSearchTask extends AsyncTask<Void, Void, Void> {
 
 	final LaunchableAdapter adapter;
-	SearchTask2(LaunchableAdapter adapter) {
+	StartSearchTask(LaunchableAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}
