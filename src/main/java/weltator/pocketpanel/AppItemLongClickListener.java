@@ -18,8 +18,6 @@ import weltator.everything.files.items.FolderItem;
 import weltator.everything.files.SongLauncher;
 import weltator.everything.links.LinkItem;
 import weltator.quickaction.ActionItem;
-import weltator.quickaction.OnActionItemClickListener;
-import weltator.quickaction.OnDismissCallback;
 import weltator.quickaction.QuickActionBar;
 
 /**
@@ -68,13 +66,9 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 		tempQuickActionBar.addActionItem(A3);
 		tempQuickActionBar.addActionItem(A4);
 		
-		OnActionItemClickListener tempClickListener = new AppMenuListener(this, tempAppItem,tempQuickActionBar,view );
+		tempQuickActionBar.setOnItemClickListener(new AppMenuListener(this, tempAppItem,tempQuickActionBar,view ));
 		
-		tempQuickActionBar.setOnItemClickListener(tempClickListener);
-		
-		OnDismissCallback tempDismissItem = new MenuDismissListener(this);
-		
-		tempQuickActionBar.setOnDismissCallback(tempDismissItem);
+		tempQuickActionBar.setOnDismissCallback(new MenuDismissListener(this));
 		tempQuickActionBar.show(view);
 		
 		}
@@ -112,7 +106,7 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 			else
 			tempQuickActionBar.addActionItem(new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate)));
 			
-			tempQuickActionBar.setOnItemClickListener(new MediaItemMenuListener(this,tempAppItem));
+			tempQuickActionBar.setOnItemClickListener(new FolderMenuListener(this,tempAppItem));
 			tempQuickActionBar.show(view);
 			
 		}
@@ -124,7 +118,7 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 			else
 				tempQuickActionBar.addActionItem(new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate)));
 			
-			tempQuickActionBar.setOnItemClickListener(new  ShortcutMenuListener(this,tempAppItem));
+			tempQuickActionBar.setOnItemClickListener(new  FileItemMenuListener(this,tempAppItem));
 			tempQuickActionBar.show(view);
 			
 		}
@@ -134,7 +128,7 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 			Cursor c;
 			// Numbers and labels are rebuilt on each contact long press and kept on the service,
 			// index-aligned, for ContactMenuListener to read later.
-			service.cachedItems = new ArrayList<String>();
+			service.phoneNumbers = new ArrayList<String>();
 			service.phoneLabels = new ArrayList<String>();
 			
 				    String[] projection = new String[] 
@@ -157,12 +151,12 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 				     do 
 				     {
 				      // a custom type (0) carries its own label, the others use the system label
-				      int tempInt =Integer.parseInt(c.getString(c.getColumnIndex(Phone.TYPE)));
-			      String a1=(tempInt==0)? c.getString(c.getColumnIndex(Phone.LABEL)) :service.getResources().getString(Phone.getTypeLabelResource
+				      int phoneType =Integer.parseInt(c.getString(c.getColumnIndex(Phone.TYPE)));
+			      String label=(phoneType==Phone.TYPE_CUSTOM)? c.getString(c.getColumnIndex(Phone.LABEL)) :service.getResources().getString(Phone.getTypeLabelResource
 				      (Integer.parseInt(c.getString(c.getColumnIndex(Phone.TYPE)))));
 				      
-				      service.phoneLabels.add(a1);
-				      service.cachedItems.add(c.getString(c.getColumnIndex(Phone.NUMBER)));
+				      service.phoneLabels.add(label);
+				      service.phoneNumbers.add(c.getString(c.getColumnIndex(Phone.NUMBER)));
 				     } while( c.moveToNext() );
 				    }
 				    c.close();
@@ -181,7 +175,7 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 			
 			// Call and Text appear only when at least one number was found; the star entry is
 			// always added.
-			if(service.cachedItems.size()>0)
+			if(service.phoneNumbers.size()>0)
 			{
 			tempQuickBar.addActionItem(A1);
 			tempQuickBar.addActionItem(A3);
@@ -189,9 +183,7 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 			
 			tempQuickBar.addActionItem(A2);
 			
-			OnActionItemClickListener tempActionItemListener = new ContactMenuListener(this, tempAppItem);
-			
-			tempQuickBar.setOnItemClickListener(tempActionItemListener);
+			tempQuickBar.setOnItemClickListener(new ContactMenuListener(this, tempAppItem));
 			
 			tempQuickBar.show(view);
 			
@@ -204,7 +196,7 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 		else	
 			tempQuickActionBar.addActionItem( new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate)));	
 			
-			tempQuickActionBar.setOnItemClickListener(new  OpenMenuListener(this,tempAppItem));
+			tempQuickActionBar.setOnItemClickListener(new  LinkMenuListener(this,tempAppItem));
 			tempQuickActionBar.show(view);
 		}
 		

@@ -1,6 +1,7 @@
 package weltator.pocketpanel;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
@@ -41,11 +42,11 @@ class AppMenuListener implements OnActionItemClickListener
 			 {
 				 if(item instanceof AppItem)
 				 {
-				 Intent e = item.getProvider().getIntent(item);
+				 Intent intent = item.getProvider().getIntent(item);
 			 
 				// The package is taken from the first resolved activity; an empty list throws,
 				// which is swallowed.
-				List<ResolveInfo> resolveInfos = listener.service.getPackageManager().queryIntentActivities(e, 0x00010000);
+				List<ResolveInfo> resolveInfos = listener.service.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 				 AppUtils.openAppSettings(listener.service.getBaseContext(), resolveInfos.get(0).activityInfo.packageName);
 				 }
 			 }
@@ -66,9 +67,9 @@ class AppMenuListener implements OnActionItemClickListener
 				
 					if(item instanceof AppItem)
 					{
-					 Intent e = item.getProvider().getIntent(item);
+					 Intent intent = item.getProvider().getIntent(item);
 				 
-					List<ResolveInfo> resolveInfos = listener.service.getPackageManager().queryIntentActivities(e, 0x00010000);
+					List<ResolveInfo> resolveInfos = listener.service.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 					 AppUtils.uninstallApp(listener.service.getBaseContext(), resolveInfos.get(0).activityInfo.packageName);
 					}
 					

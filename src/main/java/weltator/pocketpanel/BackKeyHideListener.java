@@ -19,7 +19,7 @@ class BackKeyHideListener implements android.view.View.OnKeyListener{
     if (KeyEvent.KEYCODE_BACK == keyCode)
     {   
       // Blocks BackKeyListener until ResetBackFlagTask clears the flag 300 ms later.
-      service.isAnimating = true;
+      service.backKeyBlocked = true;
       final InputMethodManager imm = (InputMethodManager)service.getSystemService(
           Context.INPUT_METHOD_SERVICE);
       // The keyboard is hidden if any of these input method states reports it as active.

@@ -20,7 +20,7 @@ class BackKeyListener implements android.view.View.OnKeyListener{
     if (KeyEvent.KEYCODE_BACK == keyCode)
     {   
       // Back is ignored while a hide is in progress; BackKeyHideListener sets the flag for 300 ms.
-      if (service.isAnimating == false)  /* prevent re-entrancy on back key */
+      if (service.backKeyBlocked == false)  /* prevent re-entrancy on back key */
       {
         final InputMethodManager imm = (InputMethodManager)service.getSystemService(
             Context.INPUT_METHOD_SERVICE);
@@ -33,13 +33,13 @@ class BackKeyListener implements android.view.View.OnKeyListener{
       // Back is always consumed, even while the flag is set.
       handled = true;
     }
-    else if (3 == keyCode)
+    else if (KeyEvent.KEYCODE_HOME == keyCode)
     {
-     // Key codes 3, 82 and both volume keys are consumed and only logged.
+     // Home, Menu and both volume keys are consumed and only logged.
      handled = true; 
      new RunCounter(service.getBaseContext()).trackEvent("called from listview home");
     }
-    else if (82 == keyCode)
+    else if (KeyEvent.KEYCODE_MENU == keyCode)
     {
       new RunCounter(service.getBaseContext()).trackEvent("called from listview menu");
       handled = true;

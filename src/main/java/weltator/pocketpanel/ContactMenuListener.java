@@ -29,7 +29,7 @@ class ContactMenuListener implements OnActionItemClickListener
 		try
 		{
 			// The action id, 1 here and 3 for text, is passed on to the chooser.
-			listener.service.showNumberChooser(listener.service.phoneLabels,listener.service.cachedItems, 1);
+			listener.service.showNumberChooser(listener.service.phoneLabels,listener.service.phoneNumbers, 1);
 		
 			// A starred contact has its favorites entry updated after a call or text.
 			if(listener.service.favoritesAdapter.isStarred(item))
@@ -56,7 +56,7 @@ class ContactMenuListener implements OnActionItemClickListener
 		
 		try
 		{
-			listener.service.showNumberChooser(listener.service.phoneLabels,listener.service.cachedItems, 3);
+			listener.service.showNumberChooser(listener.service.phoneLabels,listener.service.phoneNumbers, 3);
 			if(listener.service.favoritesAdapter.isStarred(item))
 				listener.service.favoritesAdapter.updateResults(item,true,true,true);
 		}

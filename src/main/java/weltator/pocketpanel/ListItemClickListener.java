@@ -3,6 +3,7 @@ package weltator.pocketpanel;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Toast;
@@ -41,7 +42,7 @@ class ListItemClickListener implements OnItemClickListener {
         case 2:
           // Both lists are replaced on every tap so the dialog only ever shows this contact's
           // numbers.
-          service.cachedItems = new ArrayList<String>();
+          service.phoneNumbers = new ArrayList<String>();
           service.phoneLabels = new ArrayList<String>();
           final String[] projection = new String[] { Phone.DATA1, Phone.TYPE, Phone.LABEL};
           mCur = service.getContentResolver().query(Phone.CONTENT_URI, projection,
@@ -57,22 +58,22 @@ class ListItemClickListener implements OnItemClickListener {
                 // Type 0 is the custom type, which has no resource label, so the user-entered
                 // LABEL column is used instead.
                 if (Integer.parseInt(mCur.getString(mCur
-                    .getColumnIndex(Phone.TYPE))) == 0)
+                    .getColumnIndex(Phone.TYPE))) == Phone.TYPE_CUSTOM)
                   label = mCur.getString(mCur.getColumnIndex(Phone.LABEL));
-                else label = ((String) service.getResources().getString(
+                else label = service.getResources().getString(
                     Phone.getTypeLabelResource(Integer.parseInt(mCur.getString(mCur
-                        .getColumnIndex(Phone.TYPE))))));
+                        .getColumnIndex(Phone.TYPE)))));
                 // Labels and numbers are appended in pairs, so the same index in both lists refers
                 // to one phone row.
                 service.phoneLabels.add(label);
-                service.cachedItems.add(mCur.getString(mCur
+                service.phoneNumbers.add(mCur.getString(mCur
                     .getColumnIndex(Phone.DATA1)));
               } while (mCur.moveToNext());
           }
           mCur.close();
-          if (service.cachedItems.size() > 0)
+          if (service.phoneNumbers.size() > 0)
           {
-            service.showNumberChooser(service.phoneLabels, service.cachedItems,1);
+            service.showNumberChooser(service.phoneLabels, service.phoneNumbers,1);
             // The favorite entry is only re-recorded when the favorite sort mode is "2".
             if (service.favoritesAdapter.isStarred(newItem))
               if (service.prefs.getString("favSortMode", "2").equalsIgnoreCase("2"))
@@ -90,7 +91,7 @@ class ListItemClickListener implements OnItemClickListener {
           break;
         case 3:
           // Same query and list building as case 2; only the dialog mode passed below differs.
-          service.cachedItems = new ArrayList<String>();
+          service.phoneNumbers = new ArrayList<String>();
           service.phoneLabels = new ArrayList<String>();
           final String[] projection1 = new String[] { Phone.DATA1, Phone.TYPE, Phone.LABEL};
           mCur = service.getContentResolver().query(Phone.CONTENT_URI, projection1,
@@ -103,20 +104,20 @@ class ListItemClickListener implements OnItemClickListener {
               {
                 String label = "";
                 if (Integer.parseInt(mCur.getString(mCur
-                    .getColumnIndex(Phone.TYPE))) == 0)
+                    .getColumnIndex(Phone.TYPE))) == Phone.TYPE_CUSTOM)
                   label = mCur.getString(mCur.getColumnIndex(Phone.LABEL));
-                else label = ((String) service.getResources().getString(
+                else label = service.getResources().getString(
                   Phone.getTypeLabelResource(Integer.parseInt(mCur.getString(mCur
-                        .getColumnIndex(Phone.TYPE))))));
+                        .getColumnIndex(Phone.TYPE)))));
                 service.phoneLabels.add(label);
-                service.cachedItems.add(mCur.getString(mCur
+                service.phoneNumbers.add(mCur.getString(mCur
                     .getColumnIndex(Phone.DATA1)));
               } while (mCur.moveToNext());
           }
           mCur.close();
-          if (service.cachedItems.size() > 0)
+          if (service.phoneNumbers.size() > 0)
           {
-            service.showNumberChooser(service.phoneLabels,service.cachedItems, 3);
+            service.showNumberChooser(service.phoneLabels,service.phoneNumbers, 3);
             if (service.favoritesAdapter.isStarred(newItem))
               if (service.prefs.getString("favSortMode", "2").equalsIgnoreCase("2"))
                 service.favoritesAdapter.updateResults(newItem, true, true, true);
@@ -135,7 +136,7 @@ class ListItemClickListener implements OnItemClickListener {
     else service.openItem(newItem);
     // Any exception from resetting the transcript mode is ignored so the panel still hides.
     try { 
-      service.resultsList.setTranscriptMode(0);
+      service.resultsList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
     } catch(Exception e) {}
     // The panel closes after every tap, whatever branch ran.
     service.hidePanel();

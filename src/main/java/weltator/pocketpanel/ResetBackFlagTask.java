@@ -12,6 +12,6 @@ class ResetBackFlagTask implements Runnable {
   
   @Override
   public void run() {
-    owner.service.isAnimating=false;
+    owner.service.backKeyBlocked=false;
   }
 }

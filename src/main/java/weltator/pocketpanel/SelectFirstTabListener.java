@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import weltator.everything.R;
 
 /**
- * Highlights leftLabel, dims rightLabel, clears isLeft, then refreshes the overlay.
+ * Highlights leftLabel, dims rightLabel, clears isRight, then refreshes the overlay.
  */
 class SelectFirstTabListener implements OnClickListener {
 	final TriggerEditor triggerEditor;
@@ -19,7 +19,7 @@ class SelectFirstTabListener implements OnClickListener {
 	public void onClick(View arg0) {
 		triggerEditor.leftLabel.setTextColor(triggerEditor.getResources().getColor(R.color.theme_accent_2));
 		triggerEditor.rightLabel.setTextColor(triggerEditor.getResources().getColor(R.color.dark_divider));
-		triggerEditor.isLeft = false;
+		triggerEditor.isRight = false;
 		triggerEditor.updateOverlay(true);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import weltator.everything.R;
 
 /**
- * Highlights rightLabel, dims leftLabel, sets isLeft, then refreshes the overlay.
+ * Highlights rightLabel, dims leftLabel, sets isRight, then refreshes the overlay.
  */
 class SelectSecondTabListener implements OnClickListener {
 	final TriggerEditor triggerEditor;
@@ -19,7 +19,7 @@ class SelectSecondTabListener implements OnClickListener {
 	public void onClick(View arg0) {
 		triggerEditor.rightLabel.setTextColor(triggerEditor.getResources().getColor(R.color.theme_accent_2));
 		triggerEditor.leftLabel.setTextColor(triggerEditor.getResources().getColor(R.color.dark_divider));
-		triggerEditor.isLeft = true;
+		triggerEditor.isRight = true;
 		triggerEditor.updateOverlay(true);
 	}
 }

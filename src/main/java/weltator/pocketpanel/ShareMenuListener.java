@@ -1,6 +1,7 @@
 package weltator.pocketpanel;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import java.io.File;
@@ -32,8 +33,8 @@ class ShareMenuListener implements OnActionItemClickListener
 			
 			try 
 			{
-				Intent e = parent.item.getProvider().getIntent(parent.item);
-				List<ResolveInfo> resolveInfos = parent.listener.service.getPackageManager().queryIntentActivities(e, 0x00010000);
+				Intent intent = parent.item.getProvider().getIntent(parent.item);
+				List<ResolveInfo> resolveInfos = parent.listener.service.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 				// Nothing is shared when no activity resolves; the panel is still hidden.
 				if(resolveInfos.size()>0)
 				AppUtils.shareFile(parent.listener.service.getBaseContext(), new File(resolveInfos.get(0).activityInfo.applicationInfo.sourceDir));
@@ -48,8 +49,8 @@ class ShareMenuListener implements OnActionItemClickListener
 			break;
 		case 2:
 			try {
-				Intent e = parent.item.getProvider().getIntent(parent.item);
-				List<ResolveInfo> resolveInfos = parent.listener.service.getPackageManager().queryIntentActivities(e, 0x00010000);
+				Intent intent = parent.item.getProvider().getIntent(parent.item);
+				List<ResolveInfo> resolveInfos = parent.listener.service.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 				 AppUtils.shareAppLink(parent.listener.service.getBaseContext(), resolveInfos.get(0).loadLabel(parent.listener.service.getPackageManager()).toString(),
 				   resolveInfos.get(0).activityInfo.packageName);
 

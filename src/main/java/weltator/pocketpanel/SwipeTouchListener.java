@@ -65,7 +65,7 @@ class SwipeTouchListener implements View.OnTouchListener{
         service.sideBar.setImageBitmap(AppUtils.createRoundRectBitmap(service.getApplicationContext(), ((service.screenHeight-AppUtils.getStatusBarHeight(service.getBaseContext()))>= 0)?(service.screenHeight-AppUtils.getStatusBarHeight(service.getBaseContext())):10, service.barWidth, service.barColor));
       } catch(Exception e){}
       // The touch-down x is the reference point for swipe distance.
-      service.swipeProgress = event.getX();
+      service.touchDownX = event.getX();
       break;
     case MotionEvent.ACTION_UP:
       try
@@ -87,22 +87,22 @@ class SwipeTouchListener implements View.OnTouchListener{
         } catch(Exception e){new RunCounter(service.getBaseContext()).trackEvent("show: "+e.getMessage());}
       }
       // Resetting here rearms the swipe for the next gesture.
-      service.swipeProgress = 0;
-      service.isActive = true;
+      service.touchDownX = 0;
+      service.swipeArmed = true;
       break;
     // Moving 5 px repaints the bar transparent; moving 70 px while armed opens or hides the panel.
     case MotionEvent.ACTION_MOVE:
       /* redraw the bar once the finger has moved */
-      if (Math.abs(service.swipeProgress-event.getX())>=5)
+      if (Math.abs(service.touchDownX-event.getX())>=5)
       {
         try
         {
           service.sideBar.setImageBitmap(AppUtils.createRoundRectBitmap(service.getApplicationContext(), (service.screenHeight-AppUtils.getStatusBarHeight(service.getBaseContext())*2<0)?10:service.screenHeight-AppUtils.getStatusBarHeight(service.getBaseContext())*2, service.barWidth, Color.TRANSPARENT));
         } catch(Exception e){}
       }
-      if ((Math.abs(service.swipeProgress-event.getX())>=70)&&(service.isActive))
+      if ((Math.abs(service.touchDownX-event.getX())>=70)&&(service.swipeArmed))
       {
-        if (Math.abs(service.swipeProgress-event.getX())>=70 && service.isActive)
+        if (Math.abs(service.touchDownX-event.getX())>=70 && service.swipeArmed)
         {
           // A window half the screen width triggers a hide instead of an expand.
           if (service.windowParams.width == (service.getBaseContext().getResources().getDisplayMetrics().widthPixels/2))
@@ -137,10 +137,10 @@ class SwipeTouchListener implements View.OnTouchListener{
             } catch (Exception e){}
             service.expand();
           }
-          // isActive is always true at this point, so it becomes false and the swipe fires once
+          // swipeArmed is always true at this point, so it becomes false and the swipe fires once
           // per gesture, until ACTION_UP rearms it.
-          if (service.isActive == false) service.isActive = true;
-          else if (service.isActive)service.isActive = false;
+          if (service.swipeArmed == false) service.swipeArmed = true;
+          else if (service.swipeArmed)service.swipeArmed = false;
         }
       }
       break;

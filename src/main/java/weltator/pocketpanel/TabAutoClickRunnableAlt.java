@@ -1,7 +1,7 @@
 package weltator.pocketpanel;
 
 /**
- * Clicks rightLabel when isLeft is set, leftLabel otherwise.
+ * Clicks rightLabel when isRight is set, leftLabel otherwise.
  */
 class TabAutoClickRunnableAlt implements Runnable {
 	final TriggerEditor triggerEditor;
@@ -12,7 +12,7 @@ class TabAutoClickRunnableAlt implements Runnable {
 
 	@Override
 	public void run() {
-		if (triggerEditor.isLeft) {
+		if (triggerEditor.isRight) {
 			triggerEditor.rightLabel.performClick();
 		} else {
 			triggerEditor.leftLabel.performClick();

@@ -73,8 +73,8 @@ public class TouchService extends Service {
   View.OnTouchListener sideBarTouchListener;
   int screenHeight, barHeight, barWidth, barColor, gravity;
   boolean barIsLeft;
-  boolean isActive, isExpanded, isAnimating, visible, panelVisible;
-  float swipeProgress;
+  boolean swipeArmed, isExpanded, backKeyBlocked, visible, panelVisible;
+  float touchDownX;
 
   /* panel */
   myFrame panelLayout;
@@ -91,7 +91,7 @@ public class TouchService extends Service {
   private FavoriteClickListener iconClickListener;
 
   /* numbers of the contact last pressed, index-aligned */
-  ArrayList<String> cachedItems = new ArrayList<String>();
+  ArrayList<String> phoneNumbers = new ArrayList<String>();
   ArrayList<String> phoneLabels = new ArrayList<String>();
 
   PeriodicRefreshTask refreshRunnable;
@@ -182,7 +182,7 @@ public class TouchService extends Service {
   }
 
   private void createBar() {
-    windowParams = new WindowManager.LayoutParams(barWidth, barHeight, 2010,
+    windowParams = new WindowManager.LayoutParams(barWidth, barHeight, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
     windowParams.gravity = gravity | (barIsLeft ? Gravity.LEFT : Gravity.RIGHT);
@@ -194,12 +194,12 @@ public class TouchService extends Service {
     sideBarTouchListener = new SwipeTouchListener(this);
     sideBar.setOnTouchListener(sideBarTouchListener);
     windowManager.addView(rootLayout, windowParams);
-    isActive = true;
+    swipeArmed = true;
   }
 
   private void createPanel() {
     int panelWidth = prefs.getInt("swipebar_width", BarSizes.getDefaultWidth(getBaseContext()));
-    panelParams = new WindowManager.LayoutParams(panelWidth, ViewGroup.LayoutParams.MATCH_PARENT, 2010,
+    panelParams = new WindowManager.LayoutParams(panelWidth, ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
         WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
         | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
     panelParams.gravity = Gravity.TOP | (barIsLeft ? Gravity.LEFT : Gravity.RIGHT);
@@ -338,8 +338,8 @@ public class TouchService extends Service {
       try { windowManager.removeView(panelLayout); } catch(Exception e){}
     panelVisible = false;
     isExpanded = false;
-    isActive = true;
-    swipeProgress = 0;
+    swipeArmed = true;
+    touchDownX = 0;
     try {
       windowParams.width = barWidth;
       windowParams.height = barHeight;

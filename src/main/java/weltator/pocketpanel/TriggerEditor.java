@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,7 +34,7 @@ import weltator.everything.R;
  */
 public class TriggerEditor extends ActionBarActivity{
 
-    boolean isLeft, shown = true;
+    boolean isRight, shown = true;
     ImageView previewView, colorView;
     TextView leftLabel, rightLabel;
     WindowManager.LayoutParams overlayParams;
@@ -47,9 +47,8 @@ public class TriggerEditor extends ActionBarActivity{
     boolean serviceEnabled;
 
     private void loadSettings() {
-        // The stored flag is inverted on load and inverted again in saveSettings, so "bar_isleft"
-        // true means isLeft false here. Change both places together.
-        isLeft = !(getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE)).getBoolean("bar_isleft", false);
+        // isRight is the inverse of the stored "bar_isleft"; saveSettings inverts it back.
+        isRight = !(getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE)).getBoolean("bar_isleft", false);
 
         // Defaults scale with the screen. On a 1920x1080 display the height default is 480 and the
         // width default is 90.
@@ -78,10 +77,10 @@ public class TriggerEditor extends ActionBarActivity{
     }
 
     /**
-     * Each field is committed on its own. isLeft is written inverted to match loadSettings.
+     * Each field is committed on its own. isRight is written inverted, as "bar_isleft".
      */
     private void saveSettings() {
-        getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("bar_isleft", !isLeft).commit();
+        getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("bar_isleft", !isRight).commit();
         prefs.edit().putInt("bar_height", barHeight).commit();
         prefs.edit().putInt("bar_gravity", barGravity).commit();
         prefs.edit().putInt("bar_width", barWidth).commit();
@@ -117,12 +116,12 @@ public class TriggerEditor extends ActionBarActivity{
     @SuppressLint("NewApi")
     public void applyBackground(ImageView v) {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 v.setBackground(AppUtils.createDefaultCheckered(getBaseContext()));
             } else {
                 v.setBackgroundDrawable(AppUtils.createDefaultCheckered(getBaseContext()));
             }
-        } catch (java.lang.RuntimeException er) {
+        } catch (RuntimeException er) {
             v.setBackgroundDrawable(AppUtils.createDefaultCheckered(getBaseContext()));
         }
     }
@@ -143,13 +142,14 @@ public class TriggerEditor extends ActionBarActivity{
         // sized from the bars.
         if (fromScroll && overlayParams != null) {
         } else {
-            overlayParams = new WindowManager.LayoutParams(barWidth, barHeight, 2010, 296, -3);
+            overlayParams = new WindowManager.LayoutParams(barWidth, barHeight, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
         }
-        // not focusable, not touchable
-        overlayParams.flags |= 24;
-        // The side is inverted from isLeft: true anchors the bar to the RIGHT edge. The spinner's
+        overlayParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        // isRight anchors the bar to the RIGHT edge, otherwise to the LEFT. The spinner's
         // vertical gravity is then OR'd in, for example RIGHT|TOP.
-        if (isLeft) {
+        if (isRight) {
             overlayParams.gravity = Gravity.RIGHT;
         } else {
             overlayParams.gravity = Gravity.LEFT;
@@ -161,7 +161,7 @@ public class TriggerEditor extends ActionBarActivity{
         if(serviceEnabled) {
             sendBroadcast(new Intent("WELTATOR.SHOWINTENT"));
         }else {
-            this.windowManager = (WindowManager) getSystemService("window");
+            this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             previewView.setImageBitmap(AppUtils.createRoundRectBitmap(getApplicationContext(), barHeight, barWidth, barColor));
             // Adding a view that is already attached throws. So false must only come on first
             // creation or after onPause removed the preview.
@@ -208,7 +208,7 @@ public class TriggerEditor extends ActionBarActivity{
         previewView = new ImageView(getBaseContext());
         ArrayAdapter<String> dataAdapter;
         SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.swEnableVibrate);
-        RelativeLayout vibrateBar = (RelativeLayout) findViewById(R.id.rlEnableVibrate);
+        View vibrateBar = findViewById(R.id.rlEnableVibrate);
         switchCompat.setChecked(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("bar_vibrate", true));
         vibrateBar.setOnClickListener(new VibrateToggleClickListener(this, switchCompat));
         switchCompat.setOnCheckedChangeListener(new VibrateCheckListener(this));
@@ -236,11 +236,11 @@ public class TriggerEditor extends ActionBarActivity{
         // width, for example 135 on a 1080-pixel-wide screen.
         heightBar.setMax(getResources().getDisplayMetrics().heightPixels);
         heightBar.setProgress(prefs.getInt("bar_height", getResources().getDisplayMetrics().heightPixels / 4));
-        heightBar.setOnSeekBarChangeListener(new TriggerSeekListener(this));
+        heightBar.setOnSeekBarChangeListener(new HeightSeekListener(this));
         widthBar = (SeekBar)findViewById(R.id.sbWidth);
         widthBar.setMax(getResources().getDisplayMetrics().widthPixels / 8);
         widthBar.setProgress(prefs.getInt("bar_width", getResources().getDisplayMetrics().widthPixels / 12));
-        widthBar.setOnSeekBarChangeListener(new TriggerSeekListenerAlt(this));
+        widthBar.setOnSeekBarChangeListener(new WidthSeekListener(this));
         View v = findViewById(R.id.layoutMyswitch);
         leftLabel = (TextView) v.findViewById(R.id.tvleft);
         rightLabel = (TextView) v.findViewById(R.id.tvright);
@@ -249,14 +249,14 @@ public class TriggerEditor extends ActionBarActivity{
         rightLabel.setTypeface(tvface);
         // The label for the current side gets the accent color and the other gets the divider
         // color.
-        if (isLeft) {
+        if (isRight) {
             rightLabel.setTextColor(getResources().getColor(R.color.theme_accent_2));
             leftLabel.setTextColor(getResources().getColor(R.color.dark_divider));
-            isLeft = true;
+            isRight = true;
         } else {
             leftLabel.setTextColor(getResources().getColor(R.color.theme_accent_2));
             rightLabel.setTextColor(getResources().getColor(R.color.dark_divider));
-            isLeft = false;
+            isRight = false;
         }
         leftLabel.setOnClickListener(new SelectFirstTabListener(this));
         rightLabel.setOnClickListener(new SelectSecondTabListener(this));
@@ -265,8 +265,7 @@ public class TriggerEditor extends ActionBarActivity{
         updateOverlay(false);
         // When the screen draws its own preview, TabAutoClickRunnable is posted 200 ms later.
         if(!serviceEnabled) {
-            final Handler handler = new Handler();
-            handler.postDelayed(new TabAutoClickRunnable(this), 200);
+            new Handler().postDelayed(new TabAutoClickRunnable(this), 200);
         }
     }
 
@@ -327,8 +326,7 @@ public class TriggerEditor extends ActionBarActivity{
             // Only re-add if onPause removed it, since adding an attached view throws.
             if(!shown) {
                 updateOverlay(false);
-                final Handler handler = new Handler();
-                handler.postDelayed(new TabAutoClickRunnableAlt(this), 200);
+                new Handler().postDelayed(new TabAutoClickRunnableAlt(this), 200);
             }
             super.onResume();
         }

@@ -5,14 +5,15 @@ import weltator.quickaction.OnActionItemClickListener;
 import weltator.quickaction.QuickActionBar;
 
 /**
- * Used for link items; any action id toggles the star, and failures are ignored.
+ * Used for file items; every action toggles the star, the menu's only entry, and failures are
+ * ignored.
  */
-class OpenMenuListener implements OnActionItemClickListener
+class FileItemMenuListener implements OnActionItemClickListener
 {
 	final AppItemLongClickListener listener;
 	final Launchable item;
-
-	OpenMenuListener(AppItemLongClickListener listener,Launchable item )
+	
+	FileItemMenuListener(AppItemLongClickListener listener ,Launchable item)
 	{
 		this.listener=listener;
 		this.item=item;
@@ -29,7 +30,5 @@ class OpenMenuListener implements OnActionItemClickListener
 		{
 			
 		}
-		
 	}
-	
 }

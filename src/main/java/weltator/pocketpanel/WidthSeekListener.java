@@ -6,10 +6,10 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 /**
  * Any progress change, from the user or from code, refreshes the overlay.
  */
-class TriggerSeekListener implements OnSeekBarChangeListener {
+class WidthSeekListener implements OnSeekBarChangeListener {
 	final TriggerEditor triggerEditor;
 
-	TriggerSeekListener(TriggerEditor triggerEditor) {
+	WidthSeekListener(TriggerEditor triggerEditor) {
 		this.triggerEditor = triggerEditor;
 	}
 

@@ -5,15 +5,14 @@ import weltator.quickaction.OnActionItemClickListener;
 import weltator.quickaction.QuickActionBar;
 
 /**
- * Used for file items; every action toggles the star, the menu's only entry, and failures are
- * ignored.
+ * Used for link items; any action id toggles the star, and failures are ignored.
  */
-class ShortcutMenuListener implements OnActionItemClickListener
+class LinkMenuListener implements OnActionItemClickListener
 {
 	final AppItemLongClickListener listener;
 	final Launchable item;
-	
-	ShortcutMenuListener(AppItemLongClickListener listener ,Launchable item)
+
+	LinkMenuListener(AppItemLongClickListener listener,Launchable item )
 	{
 		this.listener=listener;
 		this.item=item;
@@ -30,5 +29,7 @@ class ShortcutMenuListener implements OnActionItemClickListener
 		{
 			
 		}
+		
 	}
+	
 }

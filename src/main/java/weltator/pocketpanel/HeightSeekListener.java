@@ -6,10 +6,10 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 /**
  * Any progress change, from the user or from code, refreshes the overlay.
  */
-class TriggerSeekListenerAlt implements OnSeekBarChangeListener {
+class HeightSeekListener implements OnSeekBarChangeListener {
 	final TriggerEditor triggerEditor;
 
-	TriggerSeekListenerAlt(TriggerEditor triggerEditor) {
+	HeightSeekListener(TriggerEditor triggerEditor) {
 		this.triggerEditor = triggerEditor;
 	}
 

@@ -8,13 +8,13 @@ import weltator.quickaction.QuickActionBar;
  * Used for folder items; any action id toggles the star, the menu's only entry, and failures are
  * ignored.
  */
-class MediaItemMenuListener implements OnActionItemClickListener
+class FolderMenuListener implements OnActionItemClickListener
 {
 
 	final AppItemLongClickListener listener;
 	final Launchable item;
 
-	MediaItemMenuListener(AppItemLongClickListener listener,Launchable item)
+	FolderMenuListener(AppItemLongClickListener listener,Launchable item)
 	{
 		this.listener=listener;
 		this.item=item;
