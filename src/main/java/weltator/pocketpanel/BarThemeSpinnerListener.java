@@ -14,10 +14,10 @@ class BarThemeSpinnerListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Stores the spinner position itself as bar_theme, so the order of spinner entries is part
 		// of the saved value.
-		PreferenceManager.getDefaultSharedPreferences(lookNFeelEditor.getBaseContext()).edit().putInt("bar_theme", arg2).commit();
+		PreferenceManager.getDefaultSharedPreferences(lookNFeelEditor.getBaseContext()).edit().putInt("bar_theme", position).commit();
 		lookNFeelEditor.sendBroadcast(new Intent("WELTATOR.RESTART"));
 	}
 

@@ -23,13 +23,13 @@ class ContactThemeSpinnerListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		lookNFeelEditor.prefs.edit().putInt("contact_theme", arg2).commit();
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		lookNFeelEditor.prefs.edit().putInt("contact_theme", position).commit();
 		// The preference is written and the restart broadcast sent before the preview changes.
 		lookNFeelEditor.sendBroadcast(new Intent("WELTATOR.RESTART"));
 		// Position 0 shows the plain drawable; every other position shows it as a circle with a
 		// black border.
-		if (arg2 == 0) {
+		if (position == 0) {
 			((ImageView) view.findViewById(R.id.ivContactTheme)).setImageResource(R.drawable.prof);
 		} else {
 			((ImageView) view.findViewById(R.id.ivContactTheme)).setImageBitmap(AppUtils.createCircleBorderedBitmap(AppUtils.drawableToBitmap(lookNFeelEditor

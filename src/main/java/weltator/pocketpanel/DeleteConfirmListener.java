@@ -33,11 +33,11 @@ class DeleteConfirmListener implements OnActionItemClickListener
 			 {
 				 // Path is resolved the same way as for sharing, from the audio media uri and item
 				 // id.
-				 File testFile=new File(parent.listener.service.getPathFromUri(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, parent.item.getId())));
+				 File file=new File(parent.listener.service.getPathFromUri(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, parent.item.getId())));
 				 
 				 try
 				 {
-				 		deleted = testFile.delete();
+				 		deleted = file.delete();
 				 }
 				 catch(Exception e)
 				 {

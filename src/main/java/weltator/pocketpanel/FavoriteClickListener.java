@@ -14,12 +14,12 @@ class FavoriteClickListener implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    int tag = (Integer)v.getTag();
-    Launchable si = (Launchable) service.resultsAdapter.getItem(tag);
+    int position = (Integer)v.getTag();
+    Launchable item = (Launchable) service.resultsAdapter.getItem(position);
     // The favorite is only updated when the item is openable, sort mode is "2" and it is already a
     // favorite.
-    if ((si.isOpenableFrom() != false)&&(service.prefs.getString("favSortMode","2").equalsIgnoreCase("2"))&&(service.favoritesAdapter.isStarred(si)))
-      service.favoritesAdapter.updateResults(si,true, false,true);
+    if ((item.isOpenableFrom() != false)&&(service.prefs.getString("favSortMode","2").equalsIgnoreCase("2"))&&(service.favoritesAdapter.isStarred(item)))
+      service.favoritesAdapter.updateResults(item,true, false,true);
    // Hides the panel in every case.
    service.hidePanel();
   }

@@ -13,10 +13,10 @@ class FontSpinnerListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// A position with no entry in fontPaths is ignored.
 		try {
-			lookNFeelEditor.prefs.edit().putString("font_setting", lookNFeelEditor.fontPaths[arg2]).commit();
+			lookNFeelEditor.prefs.edit().putString("font_setting", lookNFeelEditor.fontPaths[position]).commit();
 			// Nothing is saved and no broadcast is sent for such a position.
 			lookNFeelEditor.sendBroadcast(new Intent("WELTATOR.RESTART"));
 		} catch (ArrayIndexOutOfBoundsException e) {

@@ -16,8 +16,8 @@ class GravityItemListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg2){
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		switch (position){
 		case 0:
 			triggerEditor.barGravity = Gravity.TOP;
 			break;

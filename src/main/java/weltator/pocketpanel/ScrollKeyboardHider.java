@@ -1,5 +1,6 @@
 package weltator.pocketpanel;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -28,7 +29,7 @@ class ScrollKeyboardHider implements AbsListView.OnScrollListener
 	      if(service.resultsList!=null)
 	      TouchService.handleListScroll(service.resultsList);
 	      if(service.searchBox!=null)
-      	  ((InputMethodManager)service.getSystemService("input_method")).hideSoftInputFromWindow(service.searchBox.getWindowToken(), 0);
+      	  ((InputMethodManager)service.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(service.searchBox.getWindowToken(), 0);
       	
       }
   }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.AbsListView;
 
 /**
- * Switches results between the filtered search and the favorites according to mode.
+ * Switches results between the filtered search and the favorites according to the query length.
  */
 class SearchUpdateThread extends Thread
 {
 	final SearchTextWatcher watcher;
-	final int mode;
+	final int queryLength;
 	
-	SearchUpdateThread(SearchTextWatcher watcher,int mode)
+	SearchUpdateThread(SearchTextWatcher watcher,int queryLength)
 	{
 		this.watcher=watcher;
-		this.mode=mode;	
+		this.queryLength=queryLength;	
 	}
 	
 	@Override
@@ -26,8 +26,8 @@ class SearchUpdateThread extends Thread
 			// Results are refreshed before the adapter is swapped and filtered.
 			watcher.service.refreshResults();
 			
-			// a positive mode shows the filtered search results, otherwise the starred items
-			if( mode>0) 	
+			// a non-empty query shows the filtered search results, otherwise the starred items
+			if( queryLength>0) 	
 			{
 	    		watcher.service.setResultsAdapter(watcher.service.searchAdapter);
 	    		watcher.service.searchAdapter.search(watcher.service.searchBox.getText().toString());

@@ -12,9 +12,9 @@ class ServiceToggleListener implements OnPreferenceChangeListener {
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference arg0, Object arg1) {
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Expects a Boolean; returning true lets the preference keep the new value.
-		if (((Boolean) arg1)) {
+		if (((Boolean) newValue)) {
 			settings.startService(new Intent(settings, TouchService.class));
 		} else {
 			settings.stopService(new Intent(settings, TouchService.class));

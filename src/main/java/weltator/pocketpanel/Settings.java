@@ -29,8 +29,8 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		}
 		servicePreference.setOnPreferenceChangeListener(new ServiceToggleListener(this));
 		
-		Preference panelIntentPreference = (Preference)findPreference("panel_intent");
-		Preference triggerIntentPreference = (Preference)findPreference("trigger_intent");
+		Preference panelIntentPreference = findPreference("panel_intent");
+		Preference triggerIntentPreference = findPreference("trigger_intent");
 		
 		panelIntentPreference.setOnPreferenceClickListener(this);
 		triggerIntentPreference.setOnPreferenceClickListener(this);

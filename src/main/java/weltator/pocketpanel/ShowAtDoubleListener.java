@@ -16,8 +16,8 @@ class ShowAtDoubleListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settingsactivity.getBaseContext());
 		// Uses 10 when unset, so the first press stores 20.
-		int progress = prefs.getInt("showAt", 10);
+		int showAt = prefs.getInt("showAt", 10);
 		// Has no upper bound: after 28 doublings from 10 the int wraps negative.
-		prefs.edit().putInt("showAt", progress*2).commit();
+		prefs.edit().putInt("showAt", showAt*2).commit();
 	}
 }

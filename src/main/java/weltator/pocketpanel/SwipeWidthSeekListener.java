@@ -20,8 +20,8 @@ class SwipeWidthSeekListener implements OnSeekBarChangeListener {
 	 * The preview is rebuilt on every progress step.
 	 */
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-		imageView.setImageBitmap(AppUtils.createSideBar(lookNFeelEditor.getBaseContext(), arg1));
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		imageView.setImageBitmap(AppUtils.createSideBar(lookNFeelEditor.getBaseContext(), progress));
 	}
 
 	@Override
@@ -32,8 +32,8 @@ class SwipeWidthSeekListener implements OnSeekBarChangeListener {
 	 * The width is only saved and WELTATOR.RESTART only sent when the drag ends, not once per step.
 	 */
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {
-		lookNFeelEditor.prefs.edit().putInt("swipebar_width", arg0.getProgress()).commit();
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		lookNFeelEditor.prefs.edit().putInt("swipebar_width", seekBar.getProgress()).commit();
 		lookNFeelEditor.sendBroadcast(new Intent("WELTATOR.RESTART"));
 	}
 }

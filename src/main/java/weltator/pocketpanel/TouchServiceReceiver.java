@@ -28,7 +28,7 @@ class TouchServiceReceiver extends BroadcastReceiver
 		s.setClass(service.getBaseContext(), TouchService.class);
 		service.startService(s);	
 		
-		if("android.intent.action.SCREEN_OFF".equals(intent.getAction()))
+		if(Intent.ACTION_SCREEN_OFF.equals(intent.getAction()))
 		{
 			if(service.panelVisible)
 			service.hidePanel();

@@ -16,8 +16,8 @@ class VibrateCheckListener implements OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		PreferenceManager.getDefaultSharedPreferences(triggerEditor.getBaseContext()).edit().putBoolean("bar_vibrate", arg1).commit();
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		PreferenceManager.getDefaultSharedPreferences(triggerEditor.getBaseContext()).edit().putBoolean("bar_vibrate", isChecked).commit();
 		// The running service is only told to refresh when serviceEnabled is set.
 		if (triggerEditor.serviceEnabled) {
 			triggerEditor.sendBroadcast(new Intent("WELTATOR.SHOWINTENT"));
