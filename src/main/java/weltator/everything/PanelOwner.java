@@ -42,7 +42,7 @@ public class PanelOwner extends BaseAdapter {
     final int theme;
     boolean enabled;
     int maxItems = 99;
-    boolean dragging;
+    boolean needsRefresh;
     private Typeface typeface;
 
     @SuppressWarnings("unchecked")
@@ -100,7 +100,7 @@ public class PanelOwner extends BaseAdapter {
         if (all) {
             notifyDataSetChanged();
         } else {
-            dragging = true;
+            needsRefresh = true;
         }
         if (save) {
             historyHandler.add(item);
@@ -207,7 +207,7 @@ public class PanelOwner extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        dragging = false;
+        needsRefresh = false;
         super.notifyDataSetChanged();
     }
 }

@@ -37,36 +37,36 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) 
 	{
-		Launchable tempAppItem;
+		Launchable item;
 		
 			// The position indexes whichever adapter is currently set as the results adapter,
 			// search or favorites.
-			tempAppItem = (Launchable)service.resultsAdapter.getItem(position);
+			item = (Launchable)service.resultsAdapter.getItem(position);
 
 		// This bar is shared by every type except contacts, which build their own bar below.
 		QuickActionBar tempQuickActionBar = new QuickActionBar(service.getBaseContext(), 1);
 		
 		// Each type check below is a separate if, so every branch whose test matches runs.
-		if(tempAppItem instanceof AppItem)
+		if(item instanceof AppItem)
 		{
 		
 		// Ids 1 to 4 are the values AppMenuListener switches on: info, uninstall, star, share.
-		ActionItem A1 = new ActionItem(1, "App Info", service.getResources().getDrawable(R.drawable.about2));
-		ActionItem A2 = new ActionItem(2, "Uninstall", service.getResources().getDrawable(R.drawable.delete));
-		ActionItem A3=null;
+		ActionItem infoItem = new ActionItem(1, "App Info", service.getResources().getDrawable(R.drawable.about2));
+		ActionItem uninstallItem = new ActionItem(2, "Uninstall", service.getResources().getDrawable(R.drawable.delete));
+		ActionItem starItem=null;
 		// The star label follows the item's current state, so the same id 3 toggles either way.
-		if(service.favoritesAdapter.isStarred(tempAppItem))
-			A3 = new ActionItem(3, "Unstar", service.getResources().getDrawable(R.drawable.rate));	
+		if(service.favoritesAdapter.isStarred(item))
+			starItem = new ActionItem(3, "Unstar", service.getResources().getDrawable(R.drawable.rate));	
 		else
-			A3 = new ActionItem(3, "Star", service.getResources().getDrawable(R.drawable.rate));
-		ActionItem A4 = new ActionItem(4, "Share", service.getResources().getDrawable(R.drawable.share));
+			starItem = new ActionItem(3, "Star", service.getResources().getDrawable(R.drawable.rate));
+		ActionItem shareItem = new ActionItem(4, "Share", service.getResources().getDrawable(R.drawable.share));
 		
-		tempQuickActionBar.addActionItem(A1);
-		tempQuickActionBar.addActionItem(A2);
-		tempQuickActionBar.addActionItem(A3);
-		tempQuickActionBar.addActionItem(A4);
+		tempQuickActionBar.addActionItem(infoItem);
+		tempQuickActionBar.addActionItem(uninstallItem);
+		tempQuickActionBar.addActionItem(starItem);
+		tempQuickActionBar.addActionItem(shareItem);
 		
-		tempQuickActionBar.setOnItemClickListener(new AppMenuListener(this, tempAppItem,tempQuickActionBar,view ));
+		tempQuickActionBar.setOnItemClickListener(new AppMenuListener(this, item,tempQuickActionBar,view ));
 		
 		tempQuickActionBar.setOnDismissCallback(new MenuDismissListener(this));
 		tempQuickActionBar.show(view);
@@ -74,56 +74,56 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 		}
 		
 		// This branch tests the item's provider, not the item itself.
-		if(tempAppItem.getProvider() instanceof SongLauncher)
+		if(item.getProvider() instanceof SongLauncher)
 		{
 			
 			// Ids here are 1 delete, 2 star, 3 share, matching FileMenuListener; share is added
 			// first.
-			ActionItem A2 = new ActionItem(1, "Delete", service.getResources().getDrawable(R.drawable.delete));
-			ActionItem A3=null;
-			if(service.favoritesAdapter.isStarred(tempAppItem))
-				A3 = new ActionItem(2, "Unstar", service.getResources().getDrawable(R.drawable.rate));	
+			ActionItem deleteItem = new ActionItem(1, "Delete", service.getResources().getDrawable(R.drawable.delete));
+			ActionItem starItem=null;
+			if(service.favoritesAdapter.isStarred(item))
+				starItem = new ActionItem(2, "Unstar", service.getResources().getDrawable(R.drawable.rate));	
 			else
-				A3 = new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate));
+				starItem = new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate));
 			
-			ActionItem A4 = new ActionItem(3, "Share", service.getResources().getDrawable(R.drawable.share));
+			ActionItem shareItem = new ActionItem(3, "Share", service.getResources().getDrawable(R.drawable.share));
 			
-			tempQuickActionBar.addActionItem(A4);
-			tempQuickActionBar.addActionItem(A2);
-			tempQuickActionBar.addActionItem(A3);
+			tempQuickActionBar.addActionItem(shareItem);
+			tempQuickActionBar.addActionItem(deleteItem);
+			tempQuickActionBar.addActionItem(starItem);
 		
-		tempQuickActionBar.setOnItemClickListener(new  FileMenuListener(this, tempAppItem,tempQuickActionBar,view ));
+		tempQuickActionBar.setOnItemClickListener(new  FileMenuListener(this, item,tempQuickActionBar,view ));
 		
 		tempQuickActionBar.show(view);
 			
 		}
 		
 		// Folders offer only the star entry; their listener toggles the star whatever id arrives.
-		if(tempAppItem instanceof FolderItem)
+		if(item instanceof FolderItem)
 		{
-			if(service.favoritesAdapter.isStarred(tempAppItem))
+			if(service.favoritesAdapter.isStarred(item))
 			tempQuickActionBar.addActionItem(new ActionItem(2, "Unstar", service.getResources().getDrawable(R.drawable.rate)));	
 			else
 			tempQuickActionBar.addActionItem(new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate)));
 			
-			tempQuickActionBar.setOnItemClickListener(new FolderMenuListener(this,tempAppItem));
+			tempQuickActionBar.setOnItemClickListener(new FolderMenuListener(this,item));
 			tempQuickActionBar.show(view);
 			
 		}
 		
-		if(tempAppItem instanceof FileItem)
+		if(item instanceof FileItem)
 		{
-			if(service.favoritesAdapter.isStarred(tempAppItem))
+			if(service.favoritesAdapter.isStarred(item))
 				tempQuickActionBar.addActionItem(new ActionItem(2, "Unstar", service.getResources().getDrawable(R.drawable.rate)));
 			else
 				tempQuickActionBar.addActionItem(new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate)));
 			
-			tempQuickActionBar.setOnItemClickListener(new  FileItemMenuListener(this,tempAppItem));
+			tempQuickActionBar.setOnItemClickListener(new  FileItemMenuListener(this,item));
 			tempQuickActionBar.show(view);
 			
 		}
 		
-		if(tempAppItem instanceof ContactItem || tempAppItem instanceof AppContactItem) 
+		if(item instanceof ContactItem || item instanceof AppContactItem) 
 		{
 			Cursor c;
 			// Numbers and labels are rebuilt on each contact long press and kept on the service,
@@ -139,7 +139,7 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 				    // Only this contact's phone rows, sorted by display name ignoring case.
 				    c = service.getContentResolver().query(Phone.CONTENT_URI, 
 				      projection, 
-				      Phone.CONTACT_ID + "= " +tempAppItem.getId(), null,
+				      Phone.CONTACT_ID + "= " +item.getId(), null,
 				      Phone.DISPLAY_NAME + " COLLATE NOCASE ASC");
 				    
 				    // On an empty cursor moveToFirst leaves it after the last row with count 0, so
@@ -164,39 +164,39 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener
 			// Contacts get a new bar built with 0 as the second argument, unlike the shared bar.
 			QuickActionBar tempQuickBar = new QuickActionBar(service.getBaseContext(), 0);
 			
-			ActionItem A1 = new ActionItem(1, "Call", service.getResources().getDrawable(R.drawable.call));
-			ActionItem A2=null;
-			if(service.favoritesAdapter.isStarred(tempAppItem))
-				A2 = new ActionItem(2, "Unstar", service.getResources().getDrawable(R.drawable.rate));
+			ActionItem callItem = new ActionItem(1, "Call", service.getResources().getDrawable(R.drawable.call));
+			ActionItem starItem=null;
+			if(service.favoritesAdapter.isStarred(item))
+				starItem = new ActionItem(2, "Unstar", service.getResources().getDrawable(R.drawable.rate));
 			else
-				A2 = new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate));
+				starItem = new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate));
 			
-			ActionItem A3 = new ActionItem(3, "Text", service.getResources().getDrawable(R.drawable.text));
+			ActionItem textItem = new ActionItem(3, "Text", service.getResources().getDrawable(R.drawable.text));
 			
 			// Call and Text appear only when at least one number was found; the star entry is
 			// always added.
 			if(service.phoneNumbers.size()>0)
 			{
-			tempQuickBar.addActionItem(A1);
-			tempQuickBar.addActionItem(A3);
+			tempQuickBar.addActionItem(callItem);
+			tempQuickBar.addActionItem(textItem);
 			}
 			
-			tempQuickBar.addActionItem(A2);
+			tempQuickBar.addActionItem(starItem);
 			
-			tempQuickBar.setOnItemClickListener(new ContactMenuListener(this, tempAppItem));
+			tempQuickBar.setOnItemClickListener(new ContactMenuListener(this, item));
 			
 			tempQuickBar.show(view);
 			
 		}
 		
-		if(tempAppItem instanceof LinkItem)
+		if(item instanceof LinkItem)
 		{
-		if(service.favoritesAdapter.isStarred(tempAppItem))
+		if(service.favoritesAdapter.isStarred(item))
 		tempQuickActionBar.addActionItem( new ActionItem(2, "Unstar", service.getResources().getDrawable(R.drawable.rate)));	
 		else	
 			tempQuickActionBar.addActionItem( new ActionItem(2, "Star", service.getResources().getDrawable(R.drawable.rate)));	
 			
-			tempQuickActionBar.setOnItemClickListener(new  LinkMenuListener(this,tempAppItem));
+			tempQuickActionBar.setOnItemClickListener(new  LinkMenuListener(this,item));
 			tempQuickActionBar.show(view);
 		}
 		

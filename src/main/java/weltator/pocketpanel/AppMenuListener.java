@@ -85,19 +85,19 @@ class AppMenuListener implements OnActionItemClickListener
 			else
 				if(actionId==4)
 				{
-					final QuickActionBar qab = new QuickActionBar(listener.service.getBaseContext(), 1);
+					final QuickActionBar shareBar = new QuickActionBar(listener.service.getBaseContext(), 1);
 					
-					ActionItem A8 = new ActionItem(1, "Share Apk File", listener.service.getResources().getDrawable(R.drawable.apk));
-					ActionItem A9 = new ActionItem(2, "Share Link", listener.service.getResources().getDrawable(R.drawable.links));
+					ActionItem shareApkItem = new ActionItem(1, "Share Apk File", listener.service.getResources().getDrawable(R.drawable.apk));
+					ActionItem shareLinkItem = new ActionItem(2, "Share Link", listener.service.getResources().getDrawable(R.drawable.links));
 					
-					qab.addActionItem(A8);
-					qab.addActionItem(A9);
+					shareBar.addActionItem(shareApkItem);
+					shareBar.addActionItem(shareLinkItem);
 					// The first bar is dismissed before the share submenu is shown at the same
 					// anchor.
 					actionBar.dismiss();	
 				
-					qab.show(anchor);
-					qab.setOnItemClickListener(new ShareMenuListener(this));
+					shareBar.show(anchor);
+					shareBar.setOnItemClickListener(new ShareMenuListener(this));
 					
 				}
 				else

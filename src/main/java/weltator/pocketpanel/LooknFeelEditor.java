@@ -331,8 +331,8 @@ public class LooknFeelEditor extends ActionBarActivity {
 		findViewById(R.id.bAddFonts).setOnLongClickListener(new AddFontsLongClickListener(this));
 		
 		// Icon theme
-		TextView currentIconPack =  (TextView)findViewById(R.id.tvIconTheme);
-		updateIconPackLabel(currentIconPack);
+		TextView iconPackLabel =  (TextView)findViewById(R.id.tvIconTheme);
+		updateIconPackLabel(iconPackLabel);
 		
 		ImageView currentIconTheme = (ImageView)findViewById(R.id.ivIconTheme);
 
@@ -373,13 +373,13 @@ public class LooknFeelEditor extends ActionBarActivity {
 		findViewById(R.id.bMinus).setOnClickListener(new SwipeWidthDecrementListener(this, sbWidth));
 		
 		// Contact View Theme
-		View cv = (View)findViewById(R.id.viewContact);
-		Spinner spContactTheme = (Spinner)cv.findViewById(R.id.spContacttheme);
+		View contactView = findViewById(R.id.viewContact);
+		Spinner spContactTheme = (Spinner)contactView.findViewById(R.id.spContacttheme);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getBaseContext(), R.layout.spinnerlist, R.id.tvSpinner, new String[] { "Normal Icon", "Rounded Image" });
 		spContactTheme.setAdapter(adapter);
 		// contact_theme index: 0 is Normal Icon, 1 is Rounded Image.
 		spContactTheme.setSelection(prefs.getInt("contact_theme", 0));
-		spContactTheme.setOnItemSelectedListener(new ContactThemeSpinnerListener(this, cv));
+		spContactTheme.setOnItemSelectedListener(new ContactThemeSpinnerListener(this, contactView));
 }
 	
 	@Override

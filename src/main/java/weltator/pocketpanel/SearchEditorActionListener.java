@@ -30,20 +30,16 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener
 		 {
 			 // Key events can be null for plain editor actions, so every key check below tests for
 			 // null first.
-			 Launchable tempApp=null;
+			 // Position 0 of the current results adapter; nothing opens when it returns null.
+			 Launchable firstResult=(Launchable) service.resultsAdapter.getItem(0);
 			 
-			 {
-				 // Position 0 of the current results adapter; nothing opens when it returns null.
-				 tempApp=(Launchable) service.resultsAdapter.getItem(0);
-			 }
-			 
-			if(tempApp!=null)
+			if(firstResult!=null)
 			{
 			InputMethodManager imm = (InputMethodManager) service.getSystemService(Service.INPUT_METHOD_SERVICE);
 			if(imm!=null)
 			imm.hideSoftInputFromWindow(service.searchBox.getWindowToken(), 0);
 			
-			service.openItem(tempApp);
+			service.openItem(firstResult);
 			}
 			
 			new RunCounter(service.getBaseContext()).trackEvent("called from search");

@@ -31,16 +31,16 @@ public class SearchHistoryAdapter extends BaseAdapter {
         this.items = items;
         items.context = context;
         items.inflater = LayoutInflater.from(context);
-        items.dataSource = new weltator.pocketpanel.SearchHistoryHandler(items, items.context);
+        items.dataSource = new SearchHistoryHandler(items, items.context);
         items.loadSuggestionSources();
         items.sourceCount = items.suggestionSources.size();
         // Maps each source id to its index in suggestionSources. One observer is shared by all
         // sources.
-        items.itemMap = new HashMap<Integer, Integer>(items.sourceCount);
-        items.dragListener = new weltator.pocketpanel.SearchHistoryObserver(items, new Handler());
+        items.sourceIndexById = new HashMap<Integer, Integer>(items.sourceCount);
+        items.historyObserver = new SearchHistoryObserver(items, new Handler());
         for (int s = 0; s < items.sourceCount; s++) {
-            items.itemMap.put(items.suggestionSources.get(s).getId(), s);
-            items.suggestionSources.get(s).registerObserver(items.dragListener);
+            items.sourceIndexById.put(items.suggestionSources.get(s).getId(), s);
+            items.suggestionSources.get(s).registerObserver(items.historyObserver);
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(items.context);
         items.enabled = prefs.getBoolean("searchHistory", true);
@@ -56,7 +56,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
     /**
      * Adds or moves an entry. traverse puts it first, otherwise last. all refreshes now, otherwise
-     * it only sets dragging. save queues a write. Nothing happens while history is disabled.
+     * it only sets needsRefresh. save queues a write. Nothing happens while history is disabled.
      */
     public void addEntry(Launchable entry, boolean traverse, boolean all, boolean save) {
         if (items.enabled) {
@@ -82,7 +82,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
             if (all) {
                 notifyDataSetChanged();
             }else {
-                items.dragging = true;
+                items.needsRefresh = true;
             }
             if (save) {
                 items.dataSource.saveEntry(entry);
@@ -91,7 +91,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * removeItems false also clears stored history. The handler's clear notice passes false so it
+     * removeItems true also clears stored history. The handler's clear notice passes false so it
      * does not queue a second clear.
      */
     public void clearEntries(boolean removeItems) {
@@ -163,8 +163,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // Any full refresh clears the dragging flag set by addEntry.
-        items.dragging = false;
+        // Any full refresh clears the needsRefresh flag set by addEntry.
+        items.needsRefresh = false;
         super.notifyDataSetChanged();
     }
 }

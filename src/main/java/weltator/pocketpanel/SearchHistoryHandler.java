@@ -15,7 +15,7 @@ import weltator.everything.Launchable;
 class SearchHistoryHandler extends Handler {
     final SortFavItems items;
     private final SearchHistoryThreadHandler worker;
-    final weltator.pocketpanel.SearchHistoryDbHelper database;
+    final SearchHistoryDbHelper database;
 
     @SuppressLint("HandlerLeak")
     public SearchHistoryHandler(SortFavItems items, Context context) {

@@ -32,7 +32,7 @@ class SearchHistoryThreadHandler extends Handler {
         Cursor cursor = db.query("SearchHistory", new String[]{"LauncherID", "LaunchableID"}, null, null, null, null, "_ID DESC");
         try {
             while (cursor.moveToNext()) {
-                Integer index = handler.items.itemMap.get(cursor.getInt(0));
+                Integer index = handler.items.sourceIndexById.get(cursor.getInt(0));
                 if (index == null) {
                     continue;
                 }

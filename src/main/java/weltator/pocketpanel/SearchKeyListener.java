@@ -26,21 +26,17 @@ class SearchKeyListener implements View.OnKeyListener
 		 // enter opens the first result
 		 if(keyCode == KeyEvent.KEYCODE_ENTER  ||keyCode==KeyEvent.KEYCODE_DPAD_CENTER)
 		 {
-			 Launchable tempApp=null;
-		
-			 {
-				// Position 0 of the current results adapter; nothing opens when it returns null.
-				tempApp=(Launchable)  service.resultsAdapter.getItem(0);
-			 }
+			// Position 0 of the current results adapter; nothing opens when it returns null.
+			Launchable firstResult=(Launchable) service.resultsAdapter.getItem(0);
 			
-			if(tempApp!=null && event.getAction()==KeyEvent.ACTION_DOWN)
+			if(firstResult!=null && event.getAction()==KeyEvent.ACTION_DOWN)
 			{
 			InputMethodManager imm = service.getInputMethodManager();
 			
 			if(imm!=null)
 			imm.hideSoftInputFromWindow(service.searchBox.getWindowToken(), 0);
 		
-			service.openItem(tempApp);
+			service.openItem(firstResult);
 			}
 			
 			// Logged on both paths, consumed or not.

@@ -40,12 +40,12 @@ public class SortFavItems extends ActionBarActivity {
     SearchHistoryHandler dataSource;
     int sourceCount;
     List<SearchProvider> suggestionSources;
-    HashMap<Integer, Integer> itemMap;
-    SearchHistoryObserver dragListener;
+    HashMap<Integer, Integer> sourceIndexById;
+    SearchHistoryObserver historyObserver;
     boolean enabled;
     int maxItems = 99;
     Vector<Launchable> pendingItems = new Vector<Launchable>();
-    boolean dragging;
+    boolean needsRefresh;
     SearchHistoryAdapter adapter;
     boolean hasChanges;
 
@@ -87,7 +87,7 @@ public class SortFavItems extends ActionBarActivity {
     @Override
     protected void onDestroy() {
         for (SearchProvider source : suggestionSources) {
-            source.unregisterObserver(dragListener);
+            source.unregisterObserver(historyObserver);
         }
         super.onDestroy();
     }
