@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -71,13 +72,13 @@ public class AppUtils {
     public static void openAppSettings(Context context, String packageToOpen) {
         Intent myIntent = new Intent();
         final int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 9) { // 2.3 and above
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
             myIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package",
                     packageToOpen, null);
             myIntent.setData(uri);
         } else { // below 2.3
-            final String appPkgName = (apiLevel == 8 ? "pkg"
+            final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg"
                     : "com.android.settings.ApplicationPkgName");
             myIntent.setAction(Intent.ACTION_VIEW);
             myIntent.setClassName("com.android.settings",
@@ -93,7 +94,7 @@ public class AppUtils {
         int w = 2 * dp;
         int primary = c.getResources().getColor(R.color.theme_primary);
         int secondary = c.getResources().getColor(R.color.theme_primary_dark);
-        int white = c.getResources().getColor(R.color.background_floating_material_dark);
+        int textColor = c.getResources().getColor(R.color.background_floating_material_dark);
 
         Bitmap bmp = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
         final Bitmap bmp2 = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
@@ -131,13 +132,13 @@ public class AppUtils {
         canvas.drawArc(oval, -90, ((percent * 360) / 100.0F), false, paint);
         //==========================================
         Paint forText = new Paint();
-        forText.setColor(white);
+        forText.setColor(textColor);
         forText.setAntiAlias(true);
 
         forText.setTextSize((float) (0.42 * bmp.getWidth()));
         forText.setTextAlign(Paint.Align.CENTER);
-        final Typeface typeSanFran = Typeface.createFromAsset(c.getAssets(), "roboto.ttf");
-        forText.setTypeface(typeSanFran);
+        final Typeface roboto = Typeface.createFromAsset(c.getAssets(), "roboto.ttf");
+        forText.setTypeface(roboto);
 
         float yPos = (float) ((0.5 * bmp.getHeight()) + (forText.getFontSpacing() / 3.7));
         canvas.drawText("" + label, bmp.getWidth() / 2, yPos, forText);
@@ -145,17 +146,17 @@ public class AppUtils {
     }
 
     public static Bitmap createSideBar(Context c, int w) {
-        Bitmap mb = Bitmap.createBitmap((int) ((int) c.getResources().getDisplayMetrics().widthPixels), dpToPixels(40, c), Bitmap.Config.ARGB_8888);
+        Bitmap mb = Bitmap.createBitmap(c.getResources().getDisplayMetrics().widthPixels, dpToPixels(40, c), Bitmap.Config.ARGB_8888);
         Canvas mCan = new Canvas(mb);
         Paint mp = new Paint();
-        mp.setColor(-13388315);
+        mp.setColor(0xFF33B5E5);
 
         SharedPreferences mPreferences = c.getSharedPreferences(c.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         boolean isRight = !mPreferences.getBoolean("bar_isleft", false);
         if (isRight)
-            mCan.drawRect(c.getResources().getDisplayMetrics().widthPixels - w, (int) dpToPixels(40, c) / (int) 2, (int) c.getResources().getDisplayMetrics().widthPixels, dpToPixels(40, c), mp);
+            mCan.drawRect(c.getResources().getDisplayMetrics().widthPixels - w, dpToPixels(40, c) / 2, c.getResources().getDisplayMetrics().widthPixels, dpToPixels(40, c), mp);
         else
-            mCan.drawRect((int) 0, (int) dpToPixels(40, c) / (int) 2, (int) w, (int) dpToPixels(40, c), mp);
+            mCan.drawRect(0, dpToPixels(40, c) / 2, w, dpToPixels(40, c), mp);
 
         return mb;
     }
@@ -188,25 +189,23 @@ public class AppUtils {
         canvas.drawCircle(source.getWidth() / 2, source.getHeight() / 2,
                 source.getWidth() / 2, circlePaint);
 
-        Paint crclBdr = new Paint();
-        crclBdr.setAntiAlias(true);
-        crclBdr.setColor(borderColor);
-        crclBdr.setStyle(Paint.Style.STROKE);
-        crclBdr.setStrokeWidth(2.5f);
+        Paint borderPaint = new Paint();
+        borderPaint.setAntiAlias(true);
+        borderPaint.setColor(borderColor);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(2.5f);
 
         canvas.drawCircle(source.getWidth() / 2, source.getHeight() / 2,
-                (source.getWidth() / 2) - 1, crclBdr);
+                (source.getWidth() / 2) - 1, borderPaint);
 
         return cbmp;
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
-        Bitmap bitmap = null;
         if (drawable instanceof BitmapDrawable) {
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-            return bitmapDrawable.getBitmap();
+            return ((BitmapDrawable) drawable).getBitmap();
         }
-        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -238,10 +237,10 @@ public class AppUtils {
                 thebox.right = thebox.left + w1;
 
                 Paint whitePaint = new Paint();
-                whitePaint.setColor(-1);
+                whitePaint.setColor(Color.WHITE);
 
                 Paint greyPaint = new Paint();
-                greyPaint.setColor(-3421237);
+                greyPaint.setColor(0xFFCBCBCB);
 
                 thecanvas.drawRect(thebox, (odd ? whitePaint : greyPaint));
                 odd = !odd;
@@ -268,10 +267,10 @@ public class AppUtils {
 
 		/* First draw iconBack */
         if (iconback != 0) {
-            Bitmap _b = BitmapFactory.decodeResource(packContext.getResources(), iconback);
-            _b = Bitmap.createScaledBitmap(_b, finalBitmap.getWidth(),
+            Bitmap layer = BitmapFactory.decodeResource(packContext.getResources(), iconback);
+            layer = Bitmap.createScaledBitmap(layer, finalBitmap.getWidth(),
                     finalBitmap.getHeight(), false);
-            canvas.drawBitmap(_b, 0, 0, null);
+            canvas.drawBitmap(layer, 0, 0, null);
         }
 
 		/* Then draw the app icon itself */
@@ -281,30 +280,30 @@ public class AppUtils {
         if (maskIcon != 0 && uponIcon != 0 && iconback != 0) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            Bitmap _b = BitmapFactory.decodeResource(packContext.getResources(), maskIcon);
+            Bitmap layer = BitmapFactory.decodeResource(packContext.getResources(), maskIcon);
 
-            _b = Bitmap.createScaledBitmap(_b, finalBitmap.getWidth(),
+            layer = Bitmap.createScaledBitmap(layer, finalBitmap.getWidth(),
                     finalBitmap.getHeight(), false);
 
-            canvas.drawBitmap(_b, 0, 0, paint);
+            canvas.drawBitmap(layer, 0, 0, paint);
             paint.setXfermode(null);
         }
 
 		/* Then draw the iconUpon (if set) */
         if (uponIcon != 0) {
-            Bitmap _b = BitmapFactory.decodeResource(
+            Bitmap layer = BitmapFactory.decodeResource(
                     packContext.getResources(), uponIcon);
-            _b = Bitmap.createScaledBitmap(_b, finalBitmap.getWidth(),
+            layer = Bitmap.createScaledBitmap(layer, finalBitmap.getWidth(),
                     finalBitmap.getHeight(), false);
-            canvas.drawBitmap(_b, 0, 0, null);
+            canvas.drawBitmap(layer, 0, 0, null);
         }
         return bitmapToDrawable(finalBitmap, imp.getContext());
     }
 
-    public static File uriToFile(Uri uriToFile) {
-        if (uriToFile == null) return null;
-        final String scheme = uriToFile.getPath();
-        return (scheme != null) ? new File(scheme) : null;
+    public static File uriToFile(Uri uri) {
+        if (uri == null) return null;
+        final String path = uri.getPath();
+        return (path != null) ? new File(path) : null;
     }
 
     public static void shareFile(Context context, File fileToSend) {
@@ -372,10 +371,10 @@ public class AppUtils {
     }
 
     public static void uninstallApp(Context context, String packName) {
-        Intent _ui = new Intent(Intent.ACTION_DELETE);
-        _ui.setData(Uri.parse("package:" + packName));
-        _ui.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(_ui);
+        Intent uninstallIntent = new Intent(Intent.ACTION_DELETE);
+        uninstallIntent.setData(Uri.parse("package:" + packName));
+        uninstallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(uninstallIntent);
     }
 
     public static void openMarketPage(Context c, String packageName) {
@@ -413,9 +412,9 @@ public class AppUtils {
                 thebox.bottom = thebox.top + w1;
                 thebox.right = thebox.left + w1;
                 Paint whitePaint = new Paint();
-                whitePaint.setColor(-1);
+                whitePaint.setColor(Color.WHITE);
                 Paint greyPaint = new Paint();
-                greyPaint.setColor(-3421237);
+                greyPaint.setColor(0xFFCBCBCB);
                 thecanvas.drawRect(thebox, (odd ? whitePaint : greyPaint));
                 odd = !odd;
             }

@@ -71,9 +71,7 @@ final class IconPackAdapter implements ListAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if(convertView==null){
-			convertView = new View(context);
 			LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// The inflated row replaces the placeholder view.
 			convertView = vi.inflate(R.layout.mysimple_list, parent,false);
 		}
 		try{
@@ -110,9 +108,8 @@ final class IconPackAdapter implements ListAdapter{
 
 	@Override
 	public int getItemViewType(int position) {
-		// -1 is Adapter.IGNORE_ITEM_VIEW_TYPE, so the list does not hand these views back for
-		// reuse.
-		return -1;
+		// The list does not hand these views back for reuse.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import weltator.everything.R;
 final class IconPackClickListener implements DialogInterface.OnClickListener{
 	final Context context;
 	final TextView label;
-	final String currentTitle;
+	final String defaultTitle;
 	final SharedPreferences prefs;
 	final ImageView iconView;
 	final HashMap packMap;
@@ -26,15 +26,15 @@ final class IconPackClickListener implements DialogInterface.OnClickListener{
 
 	IconPackClickListener(CharSequence[] listItems,TextView onClickLabel,
 			String defaultTitle, SharedPreferences settingsPreferences,
-			ImageView imageView, HashMap iconPacks,final Context context2) {
+			ImageView imageView, HashMap iconPacks,final Context context) {
 		sequences=listItems;
 		label=onClickLabel;
 		// Holds the default title. Choosing it stores an empty string.
-		currentTitle=defaultTitle;
+		this.defaultTitle=defaultTitle;
 		prefs=settingsPreferences;
 		iconView=imageView;
 		packMap = iconPacks;
-		context=context2;
+		this.context=context;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class IconPackClickListener implements DialogInterface.OnClickListener{
 		CharSequence selected = sequences[which];
 		IconPackManager.selectedIndex = which;
 		label.setText(sequences[which]);
-		if (selected.equals(currentTitle)) {
+		if (selected.equals(defaultTitle)) {
 			prefs.edit().putString("cur_iconpack", "").commit();
 			iconView.setImageResource(R.drawable.icon);
 		} else {

@@ -61,9 +61,8 @@ public class IconPackManager {
         Intent mainIntent = new Intent();
         HashMap iconPacks = new HashMap();
         PackageManager pm = context.getPackageManager();
-        String[] actions = themeActions;
-        for (String iAction : actions) {
-            mainIntent.setAction(iAction);
+        for (String action : themeActions) {
+            mainIntent.setAction(action);
             for (ResolveInfo info : pm.queryIntentActivities(mainIntent, 0)) {
                 iconPacks.put(info.loadLabel(pm), info.activityInfo.packageName);
             }
@@ -91,14 +90,13 @@ public class IconPackManager {
     public static Map loadIconMap(Context context, String packageName) {
         if (!packageName.equals(context.getResources().getString(R.string.default_iconpack_title))) {
             Resources iconPackRes;
-            Map iconMap = null;
             try {
                 iconPackRes = context.getPackageManager().getResourcesForApplication(packageName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                return iconMap;
+                return null;
             }
-            iconMap = new HashMap();
+            Map iconMap = new HashMap();
             XmlPullParser parser = null;
             InputStream stream = null;
             try {
@@ -196,7 +194,7 @@ public class IconPackManager {
     }
 
     /**
-     * Flag 1 is CONTEXT_INCLUDE_CODE, needed to load the pack's R$drawable class through its own
+     * CONTEXT_INCLUDE_CODE is needed to load the pack's R$drawable class through its own
      * class loader; without CONTEXT_IGNORE_SECURITY the platform refuses another app's code, and the
      * class is not initialized, so none of the pack's code runs here. Any failure leaves iconMap
      * unchanged.
@@ -204,7 +202,7 @@ public class IconPackManager {
     private static void addDrawableFields(Context context, Map iconMap, String packageName) {
         Field[] fields;
         try {
-            Context resContext = context.createPackageContext(packageName, 1);
+            Context resContext = context.createPackageContext(packageName, Context.CONTEXT_INCLUDE_CODE);
             fields = Class.forName(packageName + ".R$drawable", false, resContext.getClassLoader()).getFields();
         } catch (Exception e) {
             return;
@@ -230,8 +228,7 @@ public class IconPackManager {
     public static void showIconPackPicker(Context context, boolean launchingIntent, final TextView onClickLabel, final ImageView imageView) {
         final HashMap iconPacks = findIconPacks(context);
         if (iconPacks.isEmpty()) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, R.string.no_iconpacks_summary, 0).show();
+            Toast.makeText(context, R.string.no_iconpacks_summary, Toast.LENGTH_SHORT).show();
             return;
         }
         // There is one extra slot for the default title. After sorting, its position depends on
@@ -240,7 +237,7 @@ public class IconPackManager {
         CharSequence[] listItems = new CharSequence[iconPackCount];
         iconPacks.keySet().toArray(listItems);
         String defaultTitle = context.getResources().getString(R.string.default_iconpack_title);
-        listItems[iconPackCount + -1] = defaultTitle;
+        listItems[iconPackCount - 1] = defaultTitle;
         Arrays.sort(listItems);
         SharedPreferences settingsPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // An empty string means the default pack is selected.
@@ -272,13 +269,13 @@ public class IconPackManager {
     }
 
     /**
-     * Event 2 is START_TAG and 1 is END_DOCUMENT. Only <item> elements with a non-empty component
+     * Only <item> elements with a non-empty component
      * and drawable are kept.
      */
     private static void parseAppFilter(XmlPullParser parser, Map iconMap) throws IOException, XmlPullParserException {
         int eventType = parser.getEventType();
         do {
-            if (eventType == 2) {
+            if (eventType == XmlPullParser.START_TAG) {
                 String name = parser.getName();
                 if (name.equalsIgnoreCase("item")) {
                     String component = parser.getAttributeValue(null, "component");
@@ -304,7 +301,7 @@ public class IconPackManager {
                 }
             }
             eventType = parser.next();
-        } while (eventType != 1);
+        } while (eventType != XmlPullParser.END_DOCUMENT);
     }
 
     /**

@@ -12,9 +12,9 @@ public class MimeTypeParser {
 	private XmlPullParser parser;
 
 	private void readTypeEntry() {
-		String requestedClass = parser.getAttributeValue(null, "extension");
+		String extension = parser.getAttributeValue(null, "extension");
 		String mimeType = parser.getAttributeValue(null, "mimetype");
-		mimeTypes.addMimeType(requestedClass, mimeType);
+		mimeTypes.addMimeType(extension, mimeType);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class MimeTypeRegistry {
 	 * The mime type is stored lowercased. The extension is stored exactly as given.
 	 */
 	public void addMimeType(String extension, String mimeType) {
-		String extensionLower = mimeType.toLowerCase();
-		mimeMap.put(extension, extensionLower);
+		String mimeTypeLower = mimeType.toLowerCase();
+		mimeMap.put(extension, mimeTypeLower);
 	}
 }

@@ -51,7 +51,6 @@ public class FontAdapter extends BaseAdapter implements SpinnerAdapter {
 		LayoutInflater inflater;
 		// Inflates a new row only when there is no recycled view to reuse.
 		if (convertView == null) {
-			myView = new View(context);
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			myView = inflater.inflate(R.layout.mylist, viewgroup, false);

@@ -33,15 +33,14 @@ public class DiskCache {
 	}
 	/**
 	 * 
-	 * @param url The key to look up
+	 * @param key The key to look up
 	 * @return The file in the directory, named after the key's hash code
 	 */
-	public File getFile(String url){
+	public File getFile(String key){
 		// Keys with equal hash codes share a file. For example, "a" maps to a file named "97", and
 		// negative hashes give names such as "-123".
-		String filename=String.valueOf(url.hashCode());
-		File f = new File(cacheDir, filename);
-        return f;
+		String filename=String.valueOf(key.hashCode());
+		return new File(cacheDir, filename);
 
 	}
 

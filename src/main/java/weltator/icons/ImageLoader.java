@@ -102,18 +102,18 @@ public class ImageLoader {
 	/**
 	 * Loads the icon of an installed application, writes it to the disk cache
 	 * and decodes it back at a reduced size
-	 * @param url Package name of the application
+	 * @param packageName Package name of the application
 	 * @return BitMap image returned, or null on failure
 	 */
 
-	Bitmap getBitmap(String url) 
+	Bitmap getBitmap(String packageName) 
 	{
-		File f=diskCache.getFile(url);
+		File f=diskCache.getFile(packageName);
 
 		Bitmap b = null;
 		try{
 			// Relies on displayImage having set packageManager first.
-			b= weltator.Utils.AppUtils.drawableToBitmap(packageManager.getApplicationIcon(url)); 
+			b= weltator.Utils.AppUtils.drawableToBitmap(packageManager.getApplicationIcon(packageName)); 
 			ByteArrayOutputStream stream=new ByteArrayOutputStream();
 		    // PNG keeps the alpha channel, so transparent areas of the icon stay transparent.
 		    b.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -141,35 +141,33 @@ public class ImageLoader {
 
 	/**
 	 * Submits the photo to the loader threads
-	 * @param url
+	 * @param packageName
 	 * @param imageView
 	 */
-	private void queuePhoto(String url, ImageView imageView)
+	private void queuePhoto(String packageName, ImageView imageView)
 	{
-		PhotoToLoad p=new PhotoToLoad(this, url, imageView);
-		
-		executor.submit(new PhotosLoader(this, p));
+		executor.submit(new PhotosLoader(this, new PhotoToLoad(this, packageName, imageView)));
 	}
 
 	/**
 	 * Displays the image in the given location
-	 * @param url Package name of the application
+	 * @param packageName Package name of the application
 	 * @param imageView Where the image will be rendered into
 	 * @param packageManager Used to look up the application icon
 	 */
-	public void displayImage(String url, ImageView imageView,PackageManager packageManager)
+	public void displayImage(String packageName, ImageView imageView,PackageManager packageManager)
 	{
 		// The most recent manager is the one used by every queued load.
 		this.packageManager=packageManager;
 		// Records the latest key for this view so that loads started for an earlier key are
 		// dropped.
-		imageViews.put(imageView, url);
-		Bitmap bitmap=memoryCache.get(url);
+		imageViews.put(imageView, packageName);
+		Bitmap bitmap=memoryCache.get(packageName);
 		if(bitmap!=null)
 			imageView.setImageBitmap(bitmap);
 		else
 		{
-			queuePhoto(url, imageView);
+			queuePhoto(packageName, imageView);
 			// Clears the stale image while the new one loads.
 			imageView.setImageDrawable(null);
 		}	
@@ -183,7 +181,7 @@ public class ImageLoader {
 	boolean imageViewReused(PhotoToLoad photoToLoad){
 		String tag=(String) imageViews.get(photoToLoad.imageView);
 		// A view that is no longer tracked also counts as reused.
-		if(tag==null || !tag.equals(photoToLoad.url))
+		if(tag==null || !tag.equals(photoToLoad.packageName))
 			return true;
 		return false;
 	}

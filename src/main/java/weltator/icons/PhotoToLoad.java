@@ -12,14 +12,14 @@ class PhotoToLoad
     /**
      * This key is compared against the view's latest key in the loader's map.
      */
-    public String url;
+    public String packageName;
     public ImageView imageView;
     final ImageLoader loader;
     
-    public PhotoToLoad(ImageLoader loader,String u, ImageView i)
+    public PhotoToLoad(ImageLoader loader,String packageName, ImageView imageView)
     {
     	this.loader=loader;
-        url=u; 
-        imageView=i;
+        this.packageName=packageName;
+        this.imageView=imageView;
     }
 }

@@ -25,14 +25,13 @@ class PhotosLoader implements Runnable {
         // Skips the load entirely if the view was rebound before this task started.
         if(loader.imageViewReused(photoToLoad)) //The view now wants another image
             return;
-        Bitmap bmp= loader.getBitmap(photoToLoad.url);
-        loader.memoryCache.put(photoToLoad.url, bmp);
+        Bitmap bmp= loader.getBitmap(photoToLoad.packageName);
+        loader.memoryCache.put(photoToLoad.packageName, bmp);
         
         // Checks again, because loading can take long enough for the view to be rebound.
         if(loader.imageViewReused(photoToLoad)) //Reused while loading
             return;
-        DisplayTask bd=new DisplayTask(loader,bmp,photoToLoad);
-        loader.handler.post(bd);
+        loader.handler.post(new DisplayTask(loader,bmp,photoToLoad));
         }catch(Throwable  e)
         {
         // Any error is only printed, and nothing is displayed for this request.
