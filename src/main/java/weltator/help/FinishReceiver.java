@@ -23,4 +23,4 @@ class FinishReceiver extends BroadcastReceiver {
 		// Called right after finish() so the slide applies to this exit.
 		activity.overridePendingTransition(weltator.everything.R.anim.slide_in_right, weltator.everything.R.anim.slide_out_left);
 	}
-};
+}

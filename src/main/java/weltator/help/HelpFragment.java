@@ -100,19 +100,18 @@ public final class HelpFragment extends Fragment{
         		((ImageView)view.findViewById(R.id.ivSwipe1)).setVisibility(View.INVISIBLE);
         		((ImageView)view.findViewById(R.id.ivrightSwipe)).setVisibility(View.INVISIBLE);
         		// The arrow slides 250 px to the left over 1.3 s.
-        		animator = ObjectAnimator.ofFloat(swipeArrows, "translationX", new float[] { 0, -250 }).setDuration(1300);
+        		animator = ObjectAnimator.ofFloat(swipeArrows, "translationX", 0, -250).setDuration(1300);
         	} else {
         		swipeArrows = view.findViewById(R.id.ivrightSwipe);
         		((ImageView)view.findViewById(R.id.ivrightSwipe)).setVisibility(View.VISIBLE);
         		((ImageView)view.findViewById(R.id.ivSwipe1)).setVisibility(View.VISIBLE);
         		((ImageView)view.findViewById(R.id.ivSwipe2)).setVisibility(View.INVISIBLE);
         		((ImageView)view.findViewById(R.id.ivleftSwipe)).setVisibility(View.INVISIBLE);
-        		animator = ObjectAnimator.ofFloat(swipeArrows, "translationX", new float[] { 0, 250 }).setDuration(1300);
+        		animator = ObjectAnimator.ofFloat(swipeArrows, "translationX", 0, 250).setDuration(1300);
         	}
-        	// -1 repeats forever. Mode 1 is RESTART, so each cycle jumps back to the start
-        	// position.
-        	animator.setRepeatCount(-1);
-        	animator.setRepeatMode(1);
+        	// Each cycle jumps back to the start position.
+        	animator.setRepeatCount(ObjectAnimator.INFINITE);
+        	animator.setRepeatMode(ObjectAnimator.RESTART);
         	animator.start();
         	
       		return view;

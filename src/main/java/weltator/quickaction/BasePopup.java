@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
  */
 public class BasePopup {
 	
-	protected View anchorView;
+	protected View contentView;
 	protected Context context;
 	protected PopupWindow window;
 	protected WindowManager windowManager;
@@ -37,7 +37,7 @@ public class BasePopup {
 	}
 	
 	public void setContentView(View root) {
-		this.anchorView = root;
+		this.contentView = root;
 		window.setContentView(root);
 	}
 	
@@ -47,7 +47,7 @@ public class BasePopup {
 
 	protected void prepareWindow() {
 		// The content view must be set first, or prepareWindow throws.
-		if(anchorView == null) {
+		if(contentView == null) {
 			throw new IllegalStateException("setContentView was not called with a view to display.");
 		}
 		
@@ -68,7 +68,7 @@ public class BasePopup {
 		window.setTouchable(true);
 		window.setFocusable(true);
 		window.setOutsideTouchable(true);		
-		window.setContentView(anchorView);
+		window.setContentView(contentView);
 	}
 	
 	public void dismiss() {

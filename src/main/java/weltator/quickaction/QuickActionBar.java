@@ -194,10 +194,10 @@ public class QuickActionBar extends BasePopup implements PopupWindow.OnDismissLi
 		int arrowPos 	= 0;
 		
 		int bottomRoom = screenHeight - anchorRect.bottom;
-		int topBottomRoom = anchorRect.top;
+		int topRoom = anchorRect.top;
 		
 		// Opens above only when there is strictly more room above the anchor. Ties open below.
-		boolean onTop 	= topBottomRoom > bottomRoom ? true : false;
+		boolean onTop 	= topRoom > bottomRoom;
 		
 		// When the popup would overflow the right edge, its right edge is aligned with the
 		// anchor's, clamped at 0. Example: screen 480, anchor left 400 and width 60, rootWidth 200
@@ -224,9 +224,9 @@ public class QuickActionBar extends BasePopup implements PopupWindow.OnDismissLi
 		if (onTop) {			
 			// Too tall for the space above: the popup is pinned at y 15 and the scroller is shrunk
 			// to fit.
-			if (rootHeight > topBottomRoom) {	
+			if (rootHeight > topRoom) {	
 				yPos = 15;
-				scroller.getLayoutParams().height = topBottomRoom - anchor.getHeight();
+				scroller.getLayoutParams().height = topRoom - anchor.getHeight();
 				
 			} else {
 				yPos = anchorRect.top - rootHeight;

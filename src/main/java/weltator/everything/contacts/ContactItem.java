@@ -7,17 +7,17 @@ import weltator.everything.Launchable;
 import weltator.everything.SearchProvider;
 
 /**
- * One contact search result; type holds the contact's presence value, which ContactLauncher maps
+ * One contact search result; presence holds the contact's presence value, which ContactLauncher maps
  * to an icon.
  */
 public class ContactItem extends Launchable {
     private final ContactLauncher launcher;
     private Uri lookupUri;
-    private int type;
+    private int presence;
 
-    public ContactItem(SearchProvider p, int id, String title, int type, Uri uri) {
+    public ContactItem(SearchProvider p, int id, String title, int presence, Uri uri) {
         super(p, id, title);
-        this.type = type;
+        this.presence = presence;
         lookupUri = uri;
         // The provider must be a ContactLauncher, or this cast throws ClassCastException.
         launcher = (ContactLauncher) p;
@@ -38,8 +38,8 @@ public class ContactItem extends Launchable {
         return super.hashCode();
     }
 
-    public int getType() {
-        return type;
+    public int getPresence() {
+        return presence;
     }
 
     public Uri getLookupUri() {

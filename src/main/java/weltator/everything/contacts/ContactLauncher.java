@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.util.Log;
@@ -23,7 +24,7 @@ import weltator.everything.Launchable;
 import weltator.everything.SearchProvider;
 import weltator.everything.utils.IconUtils;
 
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class ContactLauncher extends SearchProvider {
 
     private Context context;
@@ -64,15 +65,15 @@ public class ContactLauncher extends SearchProvider {
             return new ContactPhotoLoader(context, item, resolver).load();
         } else {
             // Icon chosen by the contact's presence status
-            switch (item.getType()) {
-                case 1:
+            switch (item.getPresence()) {
+                case ContactsContract.StatusUpdates.INVISIBLE:
                     return typeOneIcon;
-                case 2:
-                case 3:
+                case ContactsContract.StatusUpdates.AWAY:
+                case ContactsContract.StatusUpdates.IDLE:
                     return typeTwoThreeIcon;
-                case 4:
+                case ContactsContract.StatusUpdates.DO_NOT_DISTURB:
                     return typeFourIcon;
-                case 5:
+                case ContactsContract.StatusUpdates.AVAILABLE:
                     return typeFiveIcon;
             }
             return defaultIcon;

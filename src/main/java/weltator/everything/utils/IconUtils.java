@@ -13,7 +13,7 @@ import weltator.Utils.AppUtils;
 public class IconUtils {
 
     private static int getIconSize(Context context) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am != null) {
                 return am.getLauncherLargeIconSize();
