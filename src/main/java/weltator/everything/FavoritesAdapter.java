@@ -29,7 +29,7 @@ import weltator.pocketpanel.TouchService;
  * thread and arrive through historyHandler, newest first.
  */
 @SuppressLint("HandlerLeak")
-public class PanelOwner extends BaseAdapter {
+public class FavoritesAdapter extends BaseAdapter {
     static HandlerThread historyThread;
     final TouchService service;
     final Context context;
@@ -46,7 +46,7 @@ public class PanelOwner extends BaseAdapter {
     private Typeface typeface;
 
     @SuppressWarnings("unchecked")
-    public PanelOwner(TouchService service) {
+    public FavoritesAdapter(TouchService service) {
         this.service = service;
         this.context = service.getBaseContext();
         this.inflater = LayoutInflater.from(service);

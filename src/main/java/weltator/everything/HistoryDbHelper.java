@@ -11,11 +11,11 @@ class HistoryDbHelper extends SQLiteOpenHelper {
         super(context, "SearchHistory.db", null, 2);
     }
 
-    private void createSchema(SQLiteDatabase db, int v1version, int v2version) {
+    private void createSchema(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Databases older than version 2 lose their history table, which is then rebuilt, while
         // newer ones keep their rows. onCreate passes 0, so a fresh database also takes this path
         // with no effect.
-        if (v1version < 2) {
+        if (oldVersion < 2) {
             db.execSQL("DROP TABLE IF EXISTS SearchHistory");
         }
 
@@ -28,7 +28,7 @@ class HistoryDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int v1version, int v2version) {
-        createSchema(db, v1version, v2version);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        createSchema(db, oldVersion, newVersion);
     }
 }

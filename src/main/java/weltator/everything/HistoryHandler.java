@@ -11,24 +11,24 @@ import android.os.Message;
  * this handler was built on. Codes: 1 refresh, 2 add, 3 remove, 4 clear.
  */
 class HistoryHandler extends Handler {
-    final PanelOwner owner;
+    final FavoritesAdapter owner;
     final HistoryDbHelper dbHelper;
     private final HistoryWorker worker;
 
     @SuppressLint("HandlerLeak")
-    public HistoryHandler(PanelOwner owner, Context context) {
+    public HistoryHandler(FavoritesAdapter owner, Context context) {
         this.owner = owner;
         // All instances share one worker thread, started at most once. The class lock stops two
         // handlers from each starting one.
         synchronized (HistoryHandler.class) {
-            if (PanelOwner.historyThread == null) {
-                PanelOwner.historyThread = new HandlerThread("SearchHistoryWorker");
-                PanelOwner.historyThread.start();
+            if (FavoritesAdapter.historyThread == null) {
+                FavoritesAdapter.historyThread = new HandlerThread("SearchHistoryWorker");
+                FavoritesAdapter.historyThread.start();
             }
         }
 
         this.worker = new HistoryWorker(this,
-                PanelOwner.historyThread.getLooper());
+                FavoritesAdapter.historyThread.getLooper());
 
         this.dbHelper = new HistoryDbHelper(context);
     }

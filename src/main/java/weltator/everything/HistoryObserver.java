@@ -4,9 +4,9 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 class HistoryObserver extends ContentObserver {
-    final PanelOwner owner;
+    final FavoritesAdapter owner;
 
-    public HistoryObserver(PanelOwner owner, Handler handler) {
+    public HistoryObserver(FavoritesAdapter owner, Handler handler) {
         super(handler);
         this.owner = owner;
     }

@@ -38,7 +38,7 @@ class ResultAdapter extends BaseAdapter {
      * The position also serves as the id.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -59,10 +59,8 @@ class ResultAdapter extends BaseAdapter {
 
         }
 
-        TextView t = this.holder.title;
-        TextView s = this.holder.subtitle;
-        t.setText((CharSequence) this.titles.get(position));
-        s.setText((CharSequence) this.items.get(position));
+        this.holder.title.setText((CharSequence) this.titles.get(position));
+        this.holder.subtitle.setText((CharSequence) this.items.get(position));
         return convertView;
     }
 }

@@ -9,9 +9,9 @@ class RowHolder {
     /**
      * Set once in the constructor and never reassigned afterwards.
      */
-    final PanelOwner source;
+    final FavoritesAdapter source;
 
-    RowHolder(PanelOwner panelOwner) {
-        source = panelOwner;
+    RowHolder(FavoritesAdapter favoritesAdapter) {
+        source = favoritesAdapter;
     }
 }

@@ -49,7 +49,7 @@ public class SearchTextView extends EditText {
 		defaultTextColor = getTextColors().getDefaultColor();
 		
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-        	setTextSize(Float.valueOf(20f));
+        	setTextSize(20f);
         }
 	}
 	
@@ -67,7 +67,7 @@ public class SearchTextView extends EditText {
 				backKeyHandler = new BackKeyHandler(this);
 			}
 			
-			if (backKeyHandler.handleBackKey(keyCode, event) == true) { 
+			if (backKeyHandler.handleBackKey(keyCode, event)) { 
 				return true;
 			}
 		}

@@ -9,8 +9,6 @@ final class SearcherThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable r) {
     	// Numbered from 1 in creation order, e.g. "Searcher #1".
-    	Thread t = new Thread(r, "Searcher #" + threadNumber.getAndIncrement());
-	    
-	    return t;
+    	return new Thread(r, "Searcher #" + threadNumber.getAndIncrement());
     }
 }

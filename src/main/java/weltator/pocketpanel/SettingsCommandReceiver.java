@@ -7,10 +7,10 @@ import android.graphics.Color;
 
 import weltator.Utils.AppUtils;
 
-class TouchServiceReceiver2 extends BroadcastReceiver{
+class SettingsCommandReceiver extends BroadcastReceiver{
   final TouchService service;
   
-  TouchServiceReceiver2(TouchService t){service = t;}
+  SettingsCommandReceiver(TouchService t){service = t;}
   
   @Override
   public void onReceive(final Context context, final Intent intent) {

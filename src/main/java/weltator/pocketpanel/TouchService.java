@@ -43,7 +43,7 @@ import weltator.billing.util.IabHelper;
 import weltator.everything.BouncingListView;
 import weltator.everything.LaunchableAdapter;
 import weltator.everything.NumChooser;
-import weltator.everything.PanelOwner;
+import weltator.everything.FavoritesAdapter;
 import weltator.everything.R;
 import weltator.everything.SearchProvider;
 import weltator.everything.Launchable;
@@ -86,7 +86,7 @@ public class TouchService extends Service {
   View clearButton;
   BaseAdapter resultsAdapter;
   LaunchableAdapter searchAdapter;
-  PanelOwner favoritesAdapter;
+  FavoritesAdapter favoritesAdapter;
   private ArrayList<SearchProvider> providers;
   private FavoriteClickListener iconClickListener;
 
@@ -103,7 +103,7 @@ public class TouchService extends Service {
   boolean isPremium, trialExpired;
 
   private TouchServiceReceiver receiver;
-  private TouchServiceReceiver2 receiver2;
+  private SettingsCommandReceiver settingsReceiver;
   private Notification notification;
 
   @Override
@@ -135,11 +135,11 @@ public class TouchService extends Service {
     filter.addAction("WELTATOR.APPSLOADED");
     registerReceiver(receiver, filter);
 
-    receiver2 = new TouchServiceReceiver2(this);
-    IntentFilter filter2 = new IntentFilter("WELTATOR.SHOWINTENT");
-    filter2.addAction("WELTATOR.HIDEINTENT");
-    filter2.addAction("WELTATOR.RESTART");
-    registerReceiver(receiver2, filter2);
+    settingsReceiver = new SettingsCommandReceiver(this);
+    IntentFilter settingsFilter = new IntentFilter("WELTATOR.SHOWINTENT");
+    settingsFilter.addAction("WELTATOR.HIDEINTENT");
+    settingsFilter.addAction("WELTATOR.RESTART");
+    registerReceiver(settingsReceiver, settingsFilter);
 
     inventoryListener = new InventoryListener(this);
     licenseChecker = new IabHelper(this, inventoryListener);
@@ -160,7 +160,7 @@ public class TouchService extends Service {
   public void onDestroy() {
     handler.removeCallbacksAndMessages(null);
     try { unregisterReceiver(receiver); } catch(Exception e){}
-    try { unregisterReceiver(receiver2); } catch(Exception e){}
+    try { unregisterReceiver(settingsReceiver); } catch(Exception e){}
     if (panelVisible)
       try { windowManager.removeView(panelLayout); } catch(Exception e){}
     panelVisible = false;
@@ -238,7 +238,7 @@ public class TouchService extends Service {
     resultsList.setOnTouchListener(new HideKeyboardOnTouchListener(this));
 
     iconClickListener = new FavoriteClickListener(this);
-    favoritesAdapter = new PanelOwner(this);
+    favoritesAdapter = new FavoritesAdapter(this);
     searchAdapter = new LaunchableAdapter(this);
     setResultsAdapter(favoritesAdapter);
   }

@@ -87,14 +87,14 @@ public class SearchRulesTest {
     }
 
     static void idleHistory() {
-        shadowOf(PanelOwner.historyThread.getLooper()).idle();
+        shadowOf(FavoritesAdapter.historyThread.getLooper()).idle();
         Phone.idle();
     }
 
     @Test
     public void favouritesMoveUpOnlyInSortModeTwoAndAreStoredOnceEach() {
         TouchService s = Phone.startSidebar();
-        PanelOwner fav = new PanelOwner(s);
+        FavoritesAdapter fav = new FavoritesAdapter(s);
         ContactLauncher c = new ContactLauncher(Phone.app());
         Launchable anna = c.getItem(1);
         fav.updateResults(anna, true, true, true);
@@ -109,7 +109,7 @@ public class SearchRulesTest {
         idleHistory();
         for (String max : new String[] {"99", "2"}) {
             prefs.edit().putString("maxSearchHistorySize", max).commit();
-            PanelOwner again = new PanelOwner(s);
+            FavoritesAdapter again = new FavoritesAdapter(s);
             idleHistory();
             assertEquals(max.equals("2") ? "Mary Ann|Joanna" : "Mary Ann|Joanna|Anna", titles(again));
         }
