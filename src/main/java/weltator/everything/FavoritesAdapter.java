@@ -69,16 +69,16 @@ public class FavoritesAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds or moves a starred item. traverse puts it first, otherwise last; all refreshes the list
-     * now; save stores it. Only favSortMode "2" moves an item that is already starred, so "1" and
+     * Adds or moves a starred item. atFront puts it first, otherwise last; notifyNow refreshes the
+     * list now; save stores it. Only favSortMode "2" moves an item that is already starred, so "1" and
      * "3" (the order saved by SortFavItems) keep their order.
      */
-    public void updateResults(Launchable item, boolean traverse, boolean all, boolean save) {
+    public void updateResults(Launchable item, boolean atFront, boolean notifyNow, boolean save) {
         if (!enabled || item == null) {
             return;
         }
         if (pendingItems.contains(item) && !prefs.getString("favSortMode", "2").equalsIgnoreCase("2")) {
-            if (all) {
+            if (notifyNow) {
                 notifyDataSetChanged();
             }
             return;
@@ -89,7 +89,7 @@ public class FavoritesAdapter extends BaseAdapter {
                 break;
             }
         }
-        if (traverse) {
+        if (atFront) {
             pendingItems.add(0, item);
         } else {
             pendingItems.add(item);
@@ -97,7 +97,7 @@ public class FavoritesAdapter extends BaseAdapter {
         if (pendingItems.size() > maxItems) {
             pendingItems.setSize(maxItems);
         }
-        if (all) {
+        if (notifyNow) {
             notifyDataSetChanged();
         } else {
             needsRefresh = true;

@@ -55,10 +55,10 @@ public class SearchHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds or moves an entry. traverse puts it first, otherwise last. all refreshes now, otherwise
-     * it only sets needsRefresh. save queues a write. Nothing happens while history is disabled.
+     * Adds or moves an entry. atFront puts it first, otherwise last. notifyNow refreshes now,
+     * otherwise it only sets needsRefresh. save queues a write. Nothing happens while history is disabled.
      */
-    public void addEntry(Launchable entry, boolean traverse, boolean all, boolean save) {
+    public void addEntry(Launchable entry, boolean atFront, boolean notifyNow, boolean save) {
         if (items.enabled) {
             for (Launchable e : items.pendingItems) {
                 // Same id and same provider id count as one entry. The break is required because
@@ -68,7 +68,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
                     break;
                 }
             }
-            if (traverse) {
+            if (atFront) {
                 items.pendingItems.add(0, entry);
             } else {
                 items.pendingItems.add(entry);
@@ -79,7 +79,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
                 items.pendingItems.setSize(items.maxItems);
             }
 
-            if (all) {
+            if (notifyNow) {
                 notifyDataSetChanged();
             }else {
                 items.needsRefresh = true;
