@@ -39,16 +39,16 @@ class FileMenuListener implements OnActionItemClickListener
 		 	
 		 case 1:
 			 // ask for confirmation before deleting
-			 QuickActionBar tempQAB = new QuickActionBar(listener.service.getBaseContext(), 0);
-				ActionItem A1 = new ActionItem(1,"Yes", listener.service.getResources().getDrawable(R.drawable.ok));
-				ActionItem A2 = new ActionItem(2,"No" , listener.service.getResources().getDrawable(R.drawable.cancel));
-				tempQAB.addActionItem(A1);
-					tempQAB.addActionItem(A2);
+			 QuickActionBar confirmBar = new QuickActionBar(listener.service.getBaseContext(), 0);
+				ActionItem yesItem = new ActionItem(1,"Yes", listener.service.getResources().getDrawable(R.drawable.ok));
+				ActionItem noItem = new ActionItem(2,"No" , listener.service.getResources().getDrawable(R.drawable.cancel));
+				confirmBar.addActionItem(yesItem);
+					confirmBar.addActionItem(noItem);
 					
 					// The menu is dismissed before the yes/no bar is shown at the same anchor.
 					actionBar.dismiss();
-					tempQAB.show(anchor);
-					tempQAB.setOnItemClickListener(new DeleteConfirmListener(this));
+					confirmBar.show(anchor);
+					confirmBar.setOnItemClickListener(new DeleteConfirmListener(this));
 					 
 			 break;
 		 	
